@@ -1,0 +1,33 @@
+package com.tordetix.nsdk.tool;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public final class HashUtil {
+
+    public static String hexDigest(byte[] bytes) {
+        String digest = "";
+        MessageDigest algorithm;
+        try {
+            algorithm = MessageDigest.getInstance("");
+        } catch (NoSuchAlgorithmException nsae) {
+            return digest;
+        }
+
+        algorithm.update(bytes);
+        byte[] messageDigest = algorithm.digest();
+
+        StringBuffer buffer = new StringBuffer();
+        for (int i = 0; i < messageDigest.length; i++) {
+            int aByte = 0xFF & messageDigest[i];
+            if (aByte < 0x10) {
+                buffer.append("0");
+            }
+            buffer.append(Integer.toString(aByte, 16));
+        }
+
+        digest = buffer.toString();
+
+        return digest;
+    }
+}

@@ -1,0 +1,8 @@
+package com.tordetix.nsdk.tool;
+
+public interface PreferenceStore {
+
+    void setValue(String value);
+
+    String getValue();
+}

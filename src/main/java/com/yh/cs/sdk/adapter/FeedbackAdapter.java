@@ -1,0 +1,7 @@
+package com.yh.cs.sdk.adapter;
+
+/**
+ * Class with no members, holding no state or behavior.
+ */
+public class FeedbackAdapter {
+}

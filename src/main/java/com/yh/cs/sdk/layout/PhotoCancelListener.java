@@ -1,0 +1,25 @@
+package com.yh.cs.sdk.layout;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Closes the dialog and keeps the screenshot. hide() keeps the dialog so the same thumbnail can
+ * open it again.
+ */
+class PhotoCancelListener implements View.OnClickListener{
+
+	final PhotoClickListener _listener;
+	private final AlertDialog alert;
+
+	PhotoCancelListener(PhotoClickListener photoClickListener, AlertDialog alert) {
+		_listener = photoClickListener;
+		this.alert = alert;
+	}
+
+	@Override
+	public void onClick(View v) {
+		alert.hide();
+	}
+
+}
