@@ -625,6 +625,7 @@ public class DeviceInfo {
 			if (b1 >= SECTION_3 && b1 <= SECTION_4) {
 				return true;
 			}
+			return false;
 		case SECTION_5:
 			switch (b1) {
 			case SECTION_6:
@@ -1554,12 +1555,11 @@ public class DeviceInfo {
 		String ret = "";
 		try {
 			Class<?> cl = Class.forName("android.os.SystemProperties");
-			Object invoker = cl.newInstance();
 			Method m = cl.getMethod("get", new Class[] { String.class,
 					String.class });
 			// Reads the "gsm.version.baseband" system property with "no message" as the default.
 			// Line breaks are stripped from the result.
-			Object result = m.invoke(invoker, new Object[] {
+			Object result = m.invoke(null, new Object[] {
 					"gsm.version.baseband", "no message" });
 			ret = (String) result;
 		} catch (Exception e) {
@@ -1676,15 +1676,15 @@ public class DeviceInfo {
 	public static String filterString(String key) {
 		String value = key;
 		if (value != null) {
-			// The removals and the "&" to "$" swap run on the already URL-encoded text. Null
-			// passes through unchanged.
-			value = URLEncoder.encode(value);
+			// The removals and the "&" to "$" swap run before URL-encoding. Null passes through
+			// unchanged.
 			value = value.replace("|", "");
 			value = value.replace("【", "");
 			value = value.replace("】", "");
 			value = value.replace("#", "");
 			value = value.replace("\"", "");
 			value = value.replace("&", "$");
+			value = URLEncoder.encode(value);
 		}
 		return value;
 	}
