@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import com.prirotor.dataSdk.YhDataSDK;
 import com.tordetix.nsdk.plugin.AppProxy;
-import com.tordetix.nsdk.plugin.ChannelSdk;
-import com.tordetix.nsdk.plugin.ExtComponent;
+import com.tordetix.nsdk.adapter.ChannelSdk;
+import com.tordetix.nsdk.adapter.ExtComponent;
 import com.tordetix.nsdk.ui.NetworkErrorHandler;
 import com.tordetix.nsdk.ui.PauseResumeTracker;
 import com.tordetix.nsdk.bean.NSAntiAddictRet;
@@ -970,7 +970,7 @@ public final class NSdk {
         NSRealNameInfo realnameInfo = new NSRealNameInfo(account, NSdkTools.getDeviceImei(activity));
         if (channelSdk != null) {
             logger.infoAndRecord("进入渠道查询 -- ");
-            channelSdk.queryRealName(activity, realnameInfo);
+            channelSdk.queryChannelRealNameStatus(activity, realnameInfo);
         }
     }
 
@@ -1093,6 +1093,7 @@ public final class NSdk {
                 for (int i = 0; i < allowedAppIds.length; i++){
                     if ("all".equalsIgnoreCase(allowedAppIds[i]) || NSdkConfig.appinfo.appId.equals(allowedAppIds[i])) {
                         tmp = true;
+                        break;
                     } else {
                         tmp = false;
                     }

@@ -10,9 +10,9 @@ import cn.m4399.operate.OperateCenterConfig;
 import cn.m4399.operate.User;
 
 import com.tordetix.nsdk.SDKState;
-import com.tordetix.nsdk.base.BaseNSdk;
-import com.tordetix.nsdk.base.ChannelSdk;
-import com.tordetix.nsdk.base.ExtComponent;
+import com.tordetix.nsdk.adapter.BaseChannelSdk;
+import com.tordetix.nsdk.adapter.ChannelSdk;
+import com.tordetix.nsdk.adapter.ExtComponent;
 import com.tordetix.nsdk.bean.NSAntiAddictRet;
 import com.tordetix.nsdk.bean.NSLoginResult;
 import com.tordetix.nsdk.bean.NSPayInfo;
@@ -25,7 +25,7 @@ import java.util.Map;
 /**
  * 4399 SDK封装类
  */
-public class SisanjiujiuNSdk extends BaseNSdk implements ChannelSdk {
+public class SisanjiujiuNSdk extends BaseChannelSdk implements ChannelSdk {
     // 是否为调试模式，默认为关闭
     private boolean debugEnabled = false;
     // 屏幕方向：0 横屏，1 竖屏

@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.tordetix.nsdk.C;
+import com.tordetix.nsdk.NSdkConfig;
 import com.tordetix.nsdk.NSdk;
 import com.tordetix.nsdk.SDKState;
 import com.tordetix.nsdk.adapter.BaseChannelSdk;
@@ -86,7 +86,7 @@ public class PrirotorNSdk extends BaseChannelSdk implements ChannelSdk {
 	@Override
 	public ExtComponent getNSExtComponent() {
 		// App "8" reports a fixed current channel. Every other app reports its own appId.
-		if ("8".equals(C.appinfo.appId)) {
+		if ("8".equals(NSdkConfig.appinfo.appId)) {
 			extComponent = new ExtComponent() {
 				@Override
 				public String getCurrentChannel() {
@@ -97,7 +97,7 @@ public class PrirotorNSdk extends BaseChannelSdk implements ChannelSdk {
 			extComponent = new ExtComponent() {
 				@Override
 				public String getCurrentAppId() {
-					return C.appinfo.appId;
+					return NSdkConfig.appinfo.appId;
 				}
 			};
 		}
@@ -153,7 +153,7 @@ public class PrirotorNSdk extends BaseChannelSdk implements ChannelSdk {
 						state = SDKState.Logined;
 						// For app "8", the login payload is extended. For example, "abc" becomes
 						// "abc|<sdk version>|1@0@80012".
-						if ("8".equals(C.appinfo.appId)) {
+						if ("8".equals(NSdkConfig.appinfo.appId)) {
 							s = s + "|" + nsdk.getSdkVersion()
 									+ "|1@0@80012";
 
@@ -165,7 +165,7 @@ public class PrirotorNSdk extends BaseChannelSdk implements ChannelSdk {
 
 					} else if (i == 300) {
 						state = SDKState.Inited;
-						if ("8".equals(C.appinfo.appId)) {
+						if ("8".equals(NSdkConfig.appinfo.appId)) {
 							s = s + "|" + NSdk.getInstance().getSdkVersion()
 									+ "|1@0@80012";
 						}
@@ -201,7 +201,7 @@ public class PrirotorNSdk extends BaseChannelSdk implements ChannelSdk {
 			return;
 		}
 		String userId = payInfo.uid;
-		if (!TextUtils.isEmpty(ext) && "8".equals(C.appinfo.appId)) {
+		if (!TextUtils.isEmpty(ext) && "8".equals(NSdkConfig.appinfo.appId)) {
 			// ext 形如 appId@uid
 			appId = ext.split("@")[0];
 			userId = ext.split("@")[1];
@@ -236,7 +236,7 @@ public class PrirotorNSdk extends BaseChannelSdk implements ChannelSdk {
 		log.infoAndRecord("------"+build.extend);
 		// Only apps "8" and "5" have extend replaced as a whole by a channel/ext JSON. Other apps
 		// keep it unchanged.
-		if ("8".equals(C.appinfo.appId)) {
+		if ("8".equals(NSdkConfig.appinfo.appId)) {
 
 			try {
 				JSONObject json = new JSONObject();
@@ -247,7 +247,7 @@ public class PrirotorNSdk extends BaseChannelSdk implements ChannelSdk {
 
 			}
 
-		}else if ("5".equals(C.appinfo.appId)) {
+		}else if ("5".equals(NSdkConfig.appinfo.appId)) {
 
 			try {
 				JSONObject json = new JSONObject();
