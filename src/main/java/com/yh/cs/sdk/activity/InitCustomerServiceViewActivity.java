@@ -203,7 +203,7 @@ public class InitCustomerServiceViewActivity extends ActivityUI {
 		// In question-submit mode the home page views are left in place.
 		if (!Constants.ISSHOWQUESTIONSUBMIT) {
 			HomePageLayout.mainLayout.removeAllViews();
-			HomePageLayout.viewStack.empty();
+			HomePageLayout.viewStack.clear();
 		}
 		// The dialog is dismissed before statistics are saved, using the static me.
 		YhCustomerServiceSDK.sdkMainPageAlert.dismiss();

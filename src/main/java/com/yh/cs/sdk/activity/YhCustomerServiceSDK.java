@@ -198,6 +198,7 @@ public final class YhCustomerServiceSDK {
             // A finishing activity cannot host a new dialog window.
             if (!activity.isFinishing()) {
                 lauchSDKAlertDialog(activity, null);
+                result.callback(0, "客服界面已打开");
             }
         }
     }

@@ -643,9 +643,8 @@ public class OtherQuestionLayout extends LinearLayout implements IUIBase{
 				captureImgView.setOnClickListener(clickListener);
 				contentOfBox.addView(captureImgView);
 
-				// After an add the box has at least one child, so the add button is hidden.
-				// PhotoDeleteListener shows it again once the box is empty.
-				if(contentOfBox.getChildCount()>0){
+				// The third thumbnail hides the add button. PhotoDeleteListener shows it again.
+				if(contentOfBox.getChildCount()>2){
 					addPhotoBtn.setVisibility(View.GONE);
 				}else {
 					addPhotoBtn.setBackground(NSdkTools.getImageDrawable("uploaded_capture_button"));

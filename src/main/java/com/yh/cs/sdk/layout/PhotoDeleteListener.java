@@ -33,12 +33,12 @@ class PhotoDeleteListener implements View.OnClickListener{
 		captureImgView.setImageBitmap(null);
 		OtherQuestionLayout.captureMap.remove(key);
 		
-		// An empty box restores the pending background and makes the add button visible again.
+		// An empty box restores the pending background; below three the add button shows again.
 		if(OtherQuestionLayout.contentOfBox.getChildCount()==0){
 			OtherQuestionLayout.addPhotoBtn.setBackground(NSdkTools.getImageDrawable("pending_upload_capture_button"));
 		}
 		
-		if(OtherQuestionLayout.contentOfBox.getChildCount()<1){
+		if(OtherQuestionLayout.contentOfBox.getChildCount()<3){
 			OtherQuestionLayout.addPhotoBtn.setVisibility(View.VISIBLE);
 		}
 		//回收bitmap

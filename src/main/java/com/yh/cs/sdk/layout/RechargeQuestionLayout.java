@@ -647,7 +647,7 @@ public class RechargeQuestionLayout extends LinearLayout implements IUIBase {
 								if (contentOfBox.getChildCount() == 0) {
 									addPhotoBtn.setBackground(NSdkTools.getImageDrawable("pending_upload_capture_button"));
 								}
-								if (contentOfBox.getChildCount() < 1) {
+								if (contentOfBox.getChildCount() < 3) {
 									addPhotoBtn.setVisibility(VISIBLE);
 								}
 								// The recycled check makes a second release of the same bitmap a
@@ -673,9 +673,8 @@ public class RechargeQuestionLayout extends LinearLayout implements IUIBase {
 					}
 				});
 				contentOfBox.addView(captureImgView);
-				// Right after addView the count is at least one, so the add button is always
-				// hidden here.
-				if (contentOfBox.getChildCount() > 0) {
+				// The third thumbnail hides the add button.
+				if (contentOfBox.getChildCount() > 2) {
 					addPhotoBtn.setVisibility(GONE);
 				} else {
 					addPhotoBtn.setBackground(NSdkTools.getImageDrawable("uploaded_capture_button"));

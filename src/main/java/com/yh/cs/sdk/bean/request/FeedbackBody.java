@@ -220,7 +220,7 @@ public class FeedbackBody implements Serializable {
 
     public String getLastStatusTxtColor() {
         boolean isChecked = Boolean.parseBoolean(PropertiesConfigTool.readData(Constants.CHECKED_LAST_FEEDBACK + RequestHelper.getUserInformation().getRoleId()));
-        String textColor = "33ddff";
+        String textColor = "#33ddff";
         switch (this.feedbackStatus) {
             case 0:
                 textColor = "#ffffff";
@@ -255,7 +255,7 @@ public class FeedbackBody implements Serializable {
     }
 
     public String getStatusTxtColor() {
-        String textColor = "33ddff";
+        String textColor = "#33ddff";
         // This matches getLastStatusTxtColor as it is when the last feedback has been checked.
         switch (this.feedbackStatus) {
             case 0:
