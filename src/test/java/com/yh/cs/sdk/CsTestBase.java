@@ -20,6 +20,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+@Config(qualifiers = "w2208dp-h1242dp-land-mdpi")
 /** Opens the customer-service SDK as the demo does, against the stand-in server, and reads the dialog. */
 public abstract class CsTestBase {
     protected static final String API = "http://203.0.113.2:7080";
@@ -99,7 +101,8 @@ public abstract class CsTestBase {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(text)) {
+        if (v instanceof TextView && (String.valueOf(((TextView) v).getText()).contains(text)
+                || String.valueOf(((TextView) v).getHint()).contains(text))) {
             out.add((TextView) v);
         }
         if (v instanceof ViewGroup) {
