@@ -10,10 +10,12 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.yh.cs.sdk.activity.YhCallbackListener;
 import com.yh.cs.sdk.activity.YhCustomerServiceSDK;
+import com.yh.cs.sdk.common.InputBoxTemplate;
 import com.yh.cs.sdk.tool.CommonTool;
 
 import org.json.JSONObject;
@@ -90,7 +92,7 @@ public abstract class CsTestBase {
         return all.isEmpty() ? null : all.get(0);
     }
 
-    /** Shown TextViews under root whose text contains the given text. */
+    /** Shown TextViews under root whose text or hint contains the given text ("=text": is exactly it). */
     protected static List<TextView> texts(View root, String text) {
         List<TextView> out = new ArrayList<TextView>();
         collect(root, text, out);
@@ -101,8 +103,8 @@ public abstract class CsTestBase {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (v instanceof TextView && (String.valueOf(((TextView) v).getText()).contains(text)
-                || String.valueOf(((TextView) v).getHint()).contains(text))) {
+        if (v instanceof TextView && (text.startsWith("=") ? String.valueOf(((TextView) v).getText()).equals(text.substring(1))
+                : String.valueOf(((TextView) v).getText()).contains(text) || String.valueOf(((TextView) v).getHint()).contains(text))) {
             out.add((TextView) v);
         }
         if (v instanceof ViewGroup) {
@@ -145,6 +147,18 @@ public abstract class CsTestBase {
 
     protected void tap(String text) throws Exception {
         tap(waitText(text));
+    }
+
+    /** The input field of the form row with this label. */
+    protected EditText field(String label) throws Exception {
+        return ((InputBoxTemplate) waitText(label).getParent()).getEditText();
+    }
+
+    /** Taps "提交" (after the 1 s fast-click guard) and waits for the toast. */
+    protected void submitExpecting(String toast) throws Exception {
+        Thread.sleep(1100);
+        tap("=提交");
+        waitToast(toast);
     }
 
     /** Waits until the latest toast holds the text. */

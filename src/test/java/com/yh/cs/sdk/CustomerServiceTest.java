@@ -6,16 +6,32 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.yh.cs.sdk.activity.YhCustomerServiceSDK;
 import com.yh.cs.sdk.tool.LocalCacheTool;
+
+import org.json.JSONObject;
 
 import com.prirotor.mrtgd.m4399.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceTest extends CsTestBase {
@@ -73,5 +89,43 @@ public class CustomerServiceTest extends CsTestBase {
         waitText("找回密码");
         tap("联系人工客服");
         waitText("问题提交");
+    }
+
+    @Test
+    public void rechargeFormValidatesInOrderTakesScreenshotAndSubmits() throws Exception {
+        launch("r-recharge", false);
+        tap("充值问题");
+        tap("咨询客服");
+        waitText("充值时间");
+        submitExpecting("请选择充值时间");
+        tap(field("充值时间"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(field("充值时间").getText().toString().matches("\\d{4}年\\d\\d月\\d\\d日 \\d\\d:\\d\\d"));
+        submitExpecting("请选择支付方式");
+        tap((View) find("请选择"));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(texts(popup.getContentView(), "支付宝").get(0));
+        assertFalse(popup.isShowing());
+        submitExpecting("请输入正确支付金额（元）");
+        field("充值金额").setText("30");
+        submitExpecting("请输入问题描述");
+        field("说").setText("元宝没有到账");
+        field("联系电话").setText("123");
+        submitExpecting("电话号码格式有误");
+        field("联系电话").setText("13800138000");
+        tap(byDrawable(R.drawable.pending_upload_capture_button));
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        YhCustomerServiceSDK.onActivityResult(activity, pick.requestCode, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File("src/main/res/drawable/header_close.png"))));
+        assertNotNull("the add button stays for a second screenshot", byDrawable(R.drawable.uploaded_capture_button));
+        submitExpecting("提交成功");
+        waitText("[充值问题]");
+        assertNotNull(find("待处理"));
+        JSONObject ticket = agent("tickets", "").getJSONArray("result").getJSONObject(0);
+        assertEquals(3, ticket.getInt("type"));
+        assertTrue(ticket.getJSONObject("images").getInt("0/image0") > 0);
+        assertEquals("支付宝", new JSONObject(ticket.getJSONArray("entries").getJSONObject(0).getString("question")).getString("充值方式"));
     }
 }
