@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -127,5 +129,33 @@ public class CustomerServiceTest extends CsTestBase {
         assertEquals(3, ticket.getInt("type"));
         assertTrue(ticket.getJSONObject("images").getInt("0/image0") > 0);
         assertEquals("支付宝", new JSONObject(ticket.getJSONArray("entries").getJSONObject(0).getString("question")).getString("充值方式"));
+    }
+
+    @Test
+    public void otherFormChoosesTypeValidatesSubmitsAndFaqConsultThenSeesOpenTicket() throws Exception {
+        launch("r-other", false);
+        tap("充值问题");
+        tap("咨询客服");
+        tap("=其他问题");
+        TextView suggestion = waitText("优化建议");
+        tap(suggestion);
+        assertEquals(Color.parseColor("#33ddff"), suggestion.getCurrentTextColor());
+        assertEquals(R.drawable.checkbox_checked, shadowOf(suggestion.getCompoundDrawables()[0]).getCreatedFromResId());
+        assertEquals(R.drawable.checkbox_uncheck, shadowOf(find("游戏咨询").getCompoundDrawables()[0]).getCreatedFromResId());
+        submitExpecting("请输入问题描述");
+        field("问题描述").setText("希望增加自动战斗");
+        field("手机号码").setText("12");
+        submitExpecting("电话号码格式有误");
+        field("手机号码").setText("");
+        submitExpecting("提交成功");
+        waitText("[优化建议]");
+        JSONObject ticket = agent("tickets", "").getJSONArray("result").getJSONObject(0);
+        assertEquals(2, ticket.getInt("type"));
+        tap(byDrawable(R.drawable.header_back));
+        tap("充值问题");
+        tap("咨询客服");
+        waitUntil(() -> !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您有问题正在处理").isEmpty());
+        tap(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").get(0));
+        waitText("[优化建议]");
     }
 }
