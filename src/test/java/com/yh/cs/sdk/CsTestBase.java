@@ -18,6 +18,7 @@ import com.yh.cs.sdk.activity.YhCustomerServiceSDK;
 import com.yh.cs.sdk.common.InputBoxTemplate;
 import com.yh.cs.sdk.tool.CommonTool;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -149,6 +150,15 @@ public abstract class CsTestBase {
         tap(waitText(text));
     }
 
+    /** Taps the clickable card that holds the text. */
+    protected void tapCard(String text) throws Exception {
+        View v = waitText(text);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        tap(v);
+    }
+
     /** The input field of the form row with this label. */
     protected EditText field(String label) throws Exception {
         return ((InputBoxTemplate) waitText(label).getParent()).getEditText();
@@ -172,7 +182,24 @@ public abstract class CsTestBase {
 
     /** Calls an agent action of the stand-in customer-service server (reply, tickets, collected, reports). */
     protected static JSONObject agent(String action, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(API + "/SDKServer/SDK/agent/" + action).openConnection();
+        return server("/agent/" + action, form);
+    }
+
+    /** The latest ticket the stand-in server holds for the role. */
+    protected static JSONObject ticket(String roleId) throws Exception {
+        JSONArray all = agent("tickets", "").getJSONArray("result");
+        JSONObject found = null;
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getString("role").equals("1029/" + roleId)) {
+                found = all.getJSONObject(i);
+            }
+        }
+        return found;
+    }
+
+    /** Posts a form to a path of the customer-service server, as another client would. */
+    protected static JSONObject server(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(API + "/SDKServer/SDK" + path).openConnection();
         c.setDoOutput(true);
         OutputStream out = c.getOutputStream();
         out.write(form.getBytes("UTF-8"));

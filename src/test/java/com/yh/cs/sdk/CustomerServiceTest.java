@@ -19,7 +19,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.yh.cs.sdk.activity.YhCustomerServiceSDK;
+import com.yh.cs.sdk.tool.CommonTool;
 import com.yh.cs.sdk.tool.LocalCacheTool;
+import com.yh.cs.sdk.tool.RequestHelper;
 
 import org.json.JSONObject;
 
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.URLEncoder;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceTest extends CsTestBase {
@@ -125,7 +128,7 @@ public class CustomerServiceTest extends CsTestBase {
         submitExpecting("提交成功");
         waitText("[充值问题]");
         assertNotNull(find("待处理"));
-        JSONObject ticket = agent("tickets", "").getJSONArray("result").getJSONObject(0);
+        JSONObject ticket = ticket("r-recharge");
         assertEquals(3, ticket.getInt("type"));
         assertTrue(ticket.getJSONObject("images").getInt("0/image0") > 0);
         assertEquals("支付宝", new JSONObject(ticket.getJSONArray("entries").getJSONObject(0).getString("question")).getString("充值方式"));
@@ -149,7 +152,7 @@ public class CustomerServiceTest extends CsTestBase {
         field("手机号码").setText("");
         submitExpecting("提交成功");
         waitText("[优化建议]");
-        JSONObject ticket = agent("tickets", "").getJSONArray("result").getJSONObject(0);
+        JSONObject ticket = ticket("r-other");
         assertEquals(2, ticket.getInt("type"));
         tap(byDrawable(R.drawable.header_back));
         tap("充值问题");
@@ -157,5 +160,36 @@ public class CustomerServiceTest extends CsTestBase {
         waitUntil(() -> !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您有问题正在处理").isEmpty());
         tap(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").get(0));
         waitText("[优化建议]");
+    }
+
+    @Test
+    public void feedbackListShowsServerReplyAsNewMessageAndSupplementSendsTextAndScreenshot() throws Exception {
+        launch("r-fb", false);
+        waitText("客服中心");
+        String token = RequestHelper.access.getString("token");
+        String id = server("/feedBack/feedBackAdd", "type=1&token=" + token + "&content="
+                + URLEncoder.encode("{\"问题描述\":\"无法登录游戏\"}", "UTF-8")).getString("result");
+        tap(byDrawable(R.drawable.header_close));
+        CommonTool.lastClickTime = 0;
+        launch("r-fb", false);
+        waitText("客服中心");
+        agent("reply", "feedBackId=" + id + "&reply=" + URLEncoder.encode("请更新到最新版本", "UTF-8"));
+        tap("结果查询");
+        waitText("[游戏咨询]");
+        waitText("新消息");
+        tapCard("[游戏咨询]");
+        waitText("请更新到最新版本");
+        assertNotNull(find("问题详情"));
+        tap("=补充资料");
+        field("问题描述").setText("版本号是1.2");
+        tap(byDrawable(R.drawable.pending_upload_capture_button));
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(10265, pick.requestCode);
+        YhCustomerServiceSDK.onActivityResult(activity, pick.requestCode, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File("src/main/res/drawable/header_close.png"))));
+        submitExpecting("补充资料已提交");
+        JSONObject ticket = ticket("r-fb");
+        assertEquals("版本号是1.2", ticket.getJSONArray("entries").getJSONObject(1).getString("question"));
+        assertTrue(ticket.getJSONObject("images").keys().next().startsWith("1/image"));
     }
 }
