@@ -19,10 +19,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.yh.cs.sdk.activity.YhCustomerServiceSDK;
+import com.yh.cs.sdk.bean.request.OnlineReportOffenseParams;
 import com.yh.cs.sdk.tool.CommonTool;
 import com.yh.cs.sdk.tool.LocalCacheTool;
 import com.yh.cs.sdk.tool.RequestHelper;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.prirotor.mrtgd.m4399.R;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -80,6 +83,7 @@ public class CustomerServiceTest extends CsTestBase {
         tap("联系客服");
         TextView input = waitText("请详细描述您的问题");
         input.setText("充值");
+        Thread.sleep(1100);
         tap("发送");
         assertEquals("请输入4至50字以内的内容 ：）", String.valueOf(input.getError()));
         Thread.sleep(1100);
@@ -191,5 +195,48 @@ public class CustomerServiceTest extends CsTestBase {
         JSONObject ticket = ticket("r-fb");
         assertEquals("版本号是1.2", ticket.getJSONArray("entries").getJSONObject(1).getString("question"));
         assertTrue(ticket.getJSONObject("images").keys().next().startsWith("1/image"));
+    }
+
+    @Test
+    public void statisticsUploadOnNextHomePageAndQuestionSubmitOpensOnForm() throws Exception {
+        launch("r-stat", false);
+        tap("结果查询");
+        tap(byDrawable(R.drawable.header_close));
+        assertTrue(String.valueOf(LocalCacheTool.read(activity, LocalCacheTool.CACHE_PAGESTATISTICS + "r-stat")).contains("\"id\":4"));
+        CommonTool.lastClickTime = 0;
+        launch("r-stat", false);
+        waitText("客服中心");
+        waitUntil(() -> "".equals(LocalCacheTool.read(activity, LocalCacheTool.CACHE_PAGESTATISTICS + "r-stat")));
+        JSONArray collected = agent("collected", "").getJSONArray("result");
+        JSONObject last = collected.getJSONObject(collected.length() - 1);
+        assertEquals("1029/r-stat", last.getString("role"));
+        assertTrue(last.getString("accessData").contains("\"id\":4"));
+        tap(byDrawable(R.drawable.header_close));
+        CommonTool.lastClickTime = 0;
+        YhCustomerServiceSDK.getInstance().qustionSubmit(999, 999, false, activity);
+        waitText("问题提交");
+        assertNotNull(find("手机号码"));
+        assertNull("no back button in submit mode", byDrawable(R.drawable.header_back));
+    }
+
+    @Test
+    public void onlineReportShowsServerMessageAndWithoutTypeSendsNothing() throws Exception {
+        YhCustomerServiceSDK yh = YhCustomerServiceSDK.getInstance();
+        yh.initSDKWithGameId(1026, 45, "10001", "r-report", "小草", "123312sadasd", "http://203.0.113.3:7007");
+        OnlineReportOffenseParams params = new OnlineReportOffenseParams();
+        params.setReportChannel(2);
+        params.setByReportId("312321232");
+        params.setReportContent("骂人a!");
+        yh.onlineReport(activity, params);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        int before = agent("reports", "").getJSONArray("result").length();
+        params.setType(2);
+        yh.onlineReport(activity, params);
+        waitToast("举报已受理");
+        JSONArray reports = agent("reports", "").getJSONArray("result");
+        assertEquals(before + 1, reports.length());
+        assertEquals("r-report", reports.getJSONObject(before).getString("roleId"));
     }
 }
