@@ -168,15 +168,7 @@ public class CustomerServiceTest extends CsTestBase {
 
     @Test
     public void feedbackListShowsServerReplyAsNewMessageAndSupplementSendsTextAndScreenshot() throws Exception {
-        launch("r-fb", false);
-        waitText("客服中心");
-        String token = RequestHelper.access.getString("token");
-        String id = server("/feedBack/feedBackAdd", "type=1&token=" + token + "&content="
-                + URLEncoder.encode("{\"问题描述\":\"无法登录游戏\"}", "UTF-8")).getString("result");
-        tap(byDrawable(R.drawable.header_close));
-        CommonTool.lastClickTime = 0;
-        launch("r-fb", false);
-        waitText("客服中心");
+        String id = ticketFromServerThenRelaunch("r-fb");
         agent("reply", "feedBackId=" + id + "&reply=" + URLEncoder.encode("请更新到最新版本", "UTF-8"));
         tap("结果查询");
         waitText("[游戏咨询]");
@@ -238,5 +230,29 @@ public class CustomerServiceTest extends CsTestBase {
         JSONArray reports = agent("reports", "").getJSONArray("result");
         assertEquals(before + 1, reports.length());
         assertEquals("r-report", reports.getJSONObject(before).getString("roleId"));
+    }
+
+    @Test
+    public void feedbackListShowsTicketInStatusThree() throws Exception {
+        String id = ticketFromServerThenRelaunch("r-status3");
+        agent("reply", "feedBackId=" + id + "&status=3&reply=" + URLEncoder.encode("已转交", "UTF-8"));
+        tap(byDrawable(R.drawable.header_close));
+        CommonTool.lastClickTime = 0;
+        launch("r-status3", false);
+        tap("结果查询");
+        waitText("[游戏咨询]");
+    }
+
+    /** A ticket that another client files for the role; the next launch takes it into the cache. */
+    private String ticketFromServerThenRelaunch(String roleId) throws Exception {
+        launch(roleId, false);
+        waitText("客服中心");
+        String id = server("/feedBack/feedBackAdd", "type=1&token=" + RequestHelper.access.getString("token") + "&content="
+                + URLEncoder.encode("{\"问题描述\":\"无法登录游戏\"}", "UTF-8")).getString("result");
+        tap(byDrawable(R.drawable.header_close));
+        CommonTool.lastClickTime = 0;
+        launch(roleId, false);
+        waitText("客服中心");
+        return id;
     }
 }
