@@ -135,9 +135,9 @@ public final class StandInServer {
         } catch (Exception e) {
             answer = Response.text(500, String.valueOf(e));
         }
+        String said = new String(answer.body, StandardCharsets.UTF_8).replace('\n', ' ');
         System.out.println("[stand-in] " + r.method + " " + r.host + r.path + " " + r.body.length
-                + "B -> " + answer.code + " " + new String(answer.body, StandardCharsets.UTF_8)
-                .replace('\n', ' ').substring(0, Math.min(answer.body.length, 160)));
+                + "B -> " + answer.code + " " + (said.length() > 160 ? said.substring(0, 160) : said));
         exchange.getResponseHeaders().set("Content-Type", answer.contentType);
         exchange.sendResponseHeaders(answer.code, answer.body.length == 0 ? -1 : answer.body.length);
         OutputStream out = exchange.getResponseBody();
