@@ -8,8 +8,8 @@ import com.tordetix.nsdk.tool.HttpResponse;
 import org.json.JSONObject;
 
 /**
- * Has the SDK server confirm a channel login; the game's login listener gets 20 with the user
- * the server answers, or 21.
+ * Has the SDK server confirm a channel login; then the game's notice is shown and the login
+ * listener gets 20 with the user the server answers, or it gets 21.
  */
 final class LoginConfirmThread extends PostThread {
 
@@ -25,7 +25,7 @@ final class LoginConfirmThread extends PostThread {
             nsdk.loginListener.callback(21, new NSLoginResult(null, null, "登陆失败", false));
             return;
         }
-        nsdk.loginListener.callback(20, new NSLoginResult(js.optString("userId"), js.optString("sid"),
-                js.optString("msg", "登录成功"), true));
+        nsdk.showNotice(20, new NSLoginResult(js.optString("userId"), js.optString("sid"),
+                js.optString("msg", "登录成功"), true), SDKState.Logined);
     }
 }

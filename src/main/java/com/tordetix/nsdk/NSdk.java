@@ -365,7 +365,7 @@ public final class NSdk {
         }
     }
 
-    private void showNotice(final int f_code, final NSLoginResult f_obj, final SDKState f_state) {
+    void showNotice(final int f_code, final NSLoginResult f_obj, final SDKState f_state) {
         HttpTask httpTask = new NoticeTask(this, loginActivity, NSdkConfig.getNSNotice(), f_code, f_obj, f_state);
         JSONObject js = new JSONObject();
         try {
