@@ -611,8 +611,11 @@ public class OtherQuestionLayout extends LinearLayout implements IUIBase{
 		Log.d("OtherQuestionLayout", "选择截图的返回请求码：========"+requestCode);
 		if (resultCode== Activity.RESULT_OK) {
 			try {
-				// The key follows the map size: with two held streams it is "image2".
-				String _key = "image" + captureMap.size();
+				// The key is the first free "image"+n from the map size on, so a picture added after a
+				// deletion never replaces a held one.
+				int _n = captureMap.size();
+				while (captureMap.containsKey("image" + _n)) _n++;
+				String _key = "image" + _n;
 				//转换为byteStream
 				ByteArrayInputStream _stream = InitCustomerServiceViewActivity.getBitmapFormUri(context, data.getData(), _key);
 				//添加到全局缓存

@@ -605,9 +605,11 @@ public class RechargeQuestionLayout extends LinearLayout implements IUIBase {
 			int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 			try {
-				// The key is built from the current map size, so the first picture becomes
-				// "image0", the second "image1".
-				String cache = "image" + captureMap.size();
+				// The key is the first free "image"+n from the map size on, so the first picture
+				// becomes "image0", and a picture added after a deletion never replaces a held one.
+				int n = captureMap.size();
+				while (captureMap.containsKey("image" + n)) n++;
+				String cache = "image" + n;
 				ByteArrayInputStream inputStream = InitCustomerServiceViewActivity.getBitmapFormUri(activity,data.getData(), cache);
 				// The stream is cached under "3_" plus the key and read back from that cache for
 				// captureMap. The bitmap is fetched with the "getBitmapFormUri" prefix, and the
