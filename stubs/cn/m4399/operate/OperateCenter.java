@@ -56,7 +56,6 @@ public class OperateCenter {
     /** uid -> verified age, kept for the process. */
     static final Map<String, Integer> VERIFIED_AGES = new ConcurrentHashMap<String, Integer>();
 
-    private static volatile boolean paid;
     private static volatile int authAge = -1;
     private static OperateCenter instance;
 
@@ -71,11 +70,6 @@ public class OperateCenter {
             instance = new OperateCenter();
         }
         return instance;
-    }
-
-    /** Set only by tests: recharge answers paid when true (unpaid by default). */
-    public static void setPaidForTests(boolean isPaid) {
-        paid = isPaid;
     }
 
     /**
@@ -153,11 +147,11 @@ public class OperateCenter {
 
     public void recharge(Activity activity, int amount, String mark, String productName,
                          final OnRechargeFinishedListener listener) {
-        final int code = current == null ? NOT_LOGGED_IN : amount <= 0 ? BAD_AMOUNT : paid ? OK : UNPAID;
+        final int code = current == null ? NOT_LOGGED_IN : amount <= 0 ? BAD_AMOUNT : UNPAID;
         main.post(new Runnable() {
             @Override
             public void run() {
-                listener.onRechargeFinished(code == OK, code, code == OK ? "充值成功" : getResultMsg(code));
+                listener.onRechargeFinished(false, code, getResultMsg(code));
             }
         });
     }

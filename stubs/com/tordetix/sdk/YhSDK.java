@@ -4,7 +4,7 @@
  * data) and each login answers "userId:token" with a fresh token. The SDK's own screens (login,
  * pay, real-name) are not rebuilt: each answers through its listener at once, on the main thread.
  * Pay answers unpaid. Codes: init 0; login 0 (new login), 300 (already logged in), 301; pay
- * 500-503; real name 603 (JSON status/msg/adult/age), 604 (failed), 605 (cancelled).
+ * 501, 502; real name 603 (JSON status/msg/adult/age), 604 (failed), 605 (cancelled).
  */
 package com.tordetix.sdk;
 
@@ -27,7 +27,6 @@ import java.util.concurrent.ConcurrentHashMap;
 public class YhSDK {
 
     private static final Map<String, Integer> VERIFIED_AGES = new ConcurrentHashMap<String, Integer>();
-    private static volatile boolean paid;
     private static volatile boolean cancelNextRealName;
     private static YhSDK instance;
 
@@ -42,11 +41,6 @@ public class YhSDK {
             instance = new YhSDK();
         }
         return instance;
-    }
-
-    /** Set only by tests: pay answers paid (500) when true (unpaid, 502, by default). */
-    public static void setPaidForTests(boolean isPaid) {
-        paid = isPaid;
     }
 
     /** Set only by tests: the account is verified with this age; a negative age removes it. */
@@ -97,8 +91,6 @@ public class YhSDK {
             answer(listener, 501, "用户未登录");
         } else if (price <= 0) {
             answer(listener, 501, "金额无效");
-        } else if (paid) {
-            answer(listener, 500, "支付成功");
         } else {
             answer(listener, 502, "用户未支付");
         }

@@ -88,9 +88,6 @@ public final class NSdkConfig {
         } catch (NumberFormatException e) {
             logLevel = 0;
         }
-        if (values.containsKey("dataReception")) {
-            data_reception_url = values.get("dataReception");
-        }
         loadedConfig = values;
         params = newParams;
         components = newComponents;

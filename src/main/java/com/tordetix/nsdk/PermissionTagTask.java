@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Asks the SDK server for the game's permission tags (which game ids may report data and where),
+ * Asks the SDK server for the game's permission tags (which game ids may report data),
  * then goes on with sdkInit whatever the answer.
  */
 final class PermissionTagTask extends HttpTask {
@@ -35,9 +35,6 @@ final class PermissionTagTask extends HttpTask {
                     allowed[i] = ids.optString(i);
                 }
                 nsdk.allowedAppIds = allowed;
-            }
-            if (js.optString("dataReceptionUrl").length() > 0) {
-                NSdkConfig.data_reception_url = js.optString("dataReceptionUrl");
             }
         } else {
             nsdk.logger.warn("permissionTag failed: " + response.code + " " + response.message);
