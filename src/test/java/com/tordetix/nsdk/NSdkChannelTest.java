@@ -25,6 +25,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.DataRoutes;
 import standin.NSdkRoutes;
 
 /** Issue 3: init, login, switch, exit, pay, role info and lifecycle through both channels. */
@@ -108,18 +109,30 @@ public class NSdkChannelTest extends NSdkTestSupport {
     }
 
     @Test
-    public void roleInfoCutsUidSetsServerAndIsReported() throws Exception {
+    public void roleInfoCutsUidSetsServerAndStartsDataSdk() throws Exception {
         initOk(null, "g1");
         login();
-        for (String type : new String[]{"2", "3"}) {
-            NSRoleInfo role = role(type);
-            nsdk.submitGameInfo(activity, role);
-            assertEquals("1234", role.uid);
-            await(() -> hasReport("role", "dataType", type));
-        }
+        nsdk.allowedAppIds = new String[]{"g1", "g9"};
+        int apps = DataRoutes.CLIENT_APP.size();
+        NSRoleInfo role = role("1");
+        nsdk.submitGameInfo(activity, role);
+        assertEquals("1234", role.uid);
+        await(() -> hasReport("role", "dataType", "1"));
+        await(() -> DataRoutes.CLIENT_APP.size() > apps);
         Field server = OperateCenter.class.getDeclaredField("server");
         server.setAccessible(true);
         assertEquals("1005", server.get(OperateCenter.getInstance()));
+    }
+
+    @Test
+    public void logoutEndsChannelSession() throws Exception {
+        initOk(null, "g1");
+        NSLoginResult user = login().last();
+        nsdk.logout(activity);
+        Rec<String> rec = new Rec<String>();
+        nsdk.pay(activity, payInfo(user.uid), rec);
+        await(() -> !rec.codes.isEmpty());
+        assertEquals("用户未登录", rec.last());
     }
 
     @Test

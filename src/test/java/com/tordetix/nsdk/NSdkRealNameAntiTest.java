@@ -82,7 +82,7 @@ public class NSdkRealNameAntiTest extends NSdkTestSupport {
     }
 
     @Test
-    public void queryPrirotorGivesStatusAdultAndAge() throws Exception {
+    public void queryPrirotorGivesStatusAdultAndAgeOrCancel() throws Exception {
         initOk(new PrirotorNSdk(), "g2");
         YhSDK.setVerifiedAgeForTests("acc-pri", 20);
         Rec<NSRealNameResult> rec = new Rec<NSRealNameResult>();
@@ -91,6 +91,11 @@ public class NSdkRealNameAntiTest extends NSdkTestSupport {
         assertEquals(62, (int) rec.codes.get(0));
         assertEquals("1", rec.last().adult);
         assertEquals(20, rec.last().age);
+
+        YhSDK.setCancelNextRealNameForTests(true);
+        nsdk.realNameAuthentication(activity, "acc-pri", rec);
+        await(() -> rec.codes.size() == 2);
+        assertEquals(66, (int) rec.codes.get(1));
     }
 
     @Test
