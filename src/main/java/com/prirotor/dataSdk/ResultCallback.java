@@ -1,9 +1,8 @@
 package com.prirotor.dataSdk;
 
 /**
- * Receives the result of a data SDK request; DataServiceManager.stringCallback is handed the
- * data receiver's answer to each upload.
+ * The type of DataServiceManager.stringCallback, a result callback of the data SDK; nothing in the
+ * SDK calls it.
  */
 public interface ResultCallback<T> {
-    void onResult(T result);
 }

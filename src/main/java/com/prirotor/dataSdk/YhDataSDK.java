@@ -10,8 +10,6 @@ import com.prirotor.dataSdk.services.DeviceInfo;
 import com.prirotor.dataSdk.services.NetworkMonitor;
 import com.prirotor.dataSdk.util.AppLogger;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -102,9 +100,8 @@ public final class YhDataSDK {
     }
 
     /**
-     * Posts a record to the data reception url plus "/" and its event (item 5), and hands the
-     * answer to DataServiceManager's stringCallback when one is set. It blocks; call it off the
-     * main thread.
+     * Posts a record to the data reception url plus "/" and its event (item 5). It blocks; call it
+     * off the main thread.
      */
     public static void uploadWithArray(List<String> items) {
         String url = receptionUrl;
@@ -119,13 +116,7 @@ public final class YhDataSDK {
         String target = (url.endsWith("/") ? url : url + "/") + items.get(4);
         HttpURLConnection conn = DeviceInfo.getHttpURLConnection(appContext, target, true, line.toString());
         try {
-            int code = conn.getResponseCode();
-            String answer = read(code < 400 ? conn.getInputStream() : conn.getErrorStream());
-            AppLogger.debug("upload " + target + " -> " + code + " " + answer);
-            ResultCallback<String> callback = DataServiceManager.getInstance().stringCallback;
-            if (callback != null) {
-                callback.onResult(answer);
-            }
+            AppLogger.debug("upload " + target + " -> " + conn.getResponseCode());
         } catch (Exception e) {
             AppLogger.warn("upload " + target + " failed: " + e);
         } finally {
@@ -133,15 +124,5 @@ public final class YhDataSDK {
                 conn.disconnect();
             }
         }
-    }
-
-    private static String read(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while (in != null && (n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toString("UTF-8");
     }
 }
