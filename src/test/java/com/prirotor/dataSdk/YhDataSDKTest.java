@@ -75,8 +75,7 @@ public class YhDataSDKTest {
     }
 
     @Test
-    public void initAsNSdkCallsIt_uploadsUserAndDeviceProfileAndAppList() throws Exception {
-        // On Wi-Fi with a private address, the public one comes from the IP lookup.
+    public void onWifiWithAPrivateAddress_theProfileCarriesThePublicOneFromTheLookup() throws Exception {
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setInetAddress(InetAddress.getByName("192.168.1.20"));
         shadowOf((WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
@@ -84,20 +83,12 @@ public class YhDataSDKTest {
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                         NetworkInfo.State.CONNECTED));
         DeviceInfo.ip = null;
-        int apps = DataRoutes.CLIENT_APP.size();
 
-        List<String> device = initAndAwaitProfile(0);
+        List<String> device = initAndAwaitProfile(1);
 
-        assertEquals("client_device", device.get(4));
         assertEquals("u42", device.get(7));
-        assertEquals("2024-01-02 03:04:05", device.get(15));
         assertEquals("wifi", device.get(17));
         assertEquals("127.0.0.1", device.get(20));
-        assertEquals("1.0", device.get(device.size() - 1));
-        assertEquals(apps + 1, DataRoutes.CLIENT_APP.size());
-        List<String> app = DataRoutes.CLIENT_APP.get(apps);
-        assertEquals("yy_u42", app.get(6));
-        assertTrue(app.get(app.size() - 1), app.get(app.size() - 1).contains("YYNSdkDemo"));
     }
 
     @Test

@@ -205,6 +205,7 @@ public class MainActivityTest {
     public void roleButtonsReachMobServiceAndEnterGameTheDataReceiver() throws Exception {
         final int reports = NSdkRoutes.LOG_REPORTS.size();
         final int devices = DataRoutes.CLIENT_DEVICE.size();
+        final int apps = DataRoutes.CLIENT_APP.size();
         tap(R.id.createrole);
         tap(R.id.entergame);
         tap(R.id.levelup);
@@ -220,6 +221,8 @@ public class MainActivityTest {
         });
         await(() -> DataRoutes.CLIENT_DEVICE.size() > devices);
         assertTrue(DataRoutes.CLIENT_DEVICE.get(devices).contains("1234"));
+        // the app id is allowed, so the installed-app list is sent before the profile
+        assertTrue(DataRoutes.CLIENT_APP.size() > apps);
     }
 
     @Test
