@@ -17,10 +17,6 @@ final class InitRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (nsdk.channelSdk == null) {
-            nsdk.onInitCallback(11, "初始化失败", SDKState.Default);
-            return;
-        }
         nsdk.channelSdk.init(activity, nsdk.channelInfo.extras, nsdk.savedBundle);
     }
 }

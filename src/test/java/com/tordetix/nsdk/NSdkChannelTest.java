@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.DataRoutes;
@@ -112,6 +113,7 @@ public class NSdkChannelTest extends NSdkTestSupport {
     public void roleInfoCutsUidSetsServerAndStartsDataSdk() throws Exception {
         initOk(null, "g1");
         login();
+        assertTrue(Arrays.asList(nsdk.allowedAppIds).contains("g1"));
         nsdk.allowedAppIds = new String[]{"g1", "g9"};
         int apps = DataRoutes.CLIENT_APP.size();
         NSRoleInfo role = role("1");
