@@ -1,9 +1,8 @@
 /*
  * Stand-in (not part of the product): the paths of the customer-service server (.../SDKServer/SDK/...)
  * inside StandInServer. The FAQ and the switches come from stubs/standin/cs-faq.json; sessions,
- * tickets (with their screenshots), statistics and reports are kept in memory. Under
- * .../SDKServer/SDK/agent/ an agent replies to a ticket (reply) and reads what was sent
- * (tickets, collected, reports).
+ * tickets (with their screenshots), statistics and reports are kept in memory (TICKETS, COLLECTED,
+ * REPORTS). At .../SDKServer/SDK/agent/reply an agent answers a ticket.
  */
 package standin;
 
@@ -15,29 +14,35 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-final class CsRoutes {
+public final class CsRoutes {
     private static final String BASE = "/SDKServer/SDK";
 
     /** One ticket: its role, type, status, the question/answer entries and the screenshot sizes. */
-    private static final class Ticket {
+    public static final class Ticket {
         String id;
-        String role;
-        int type;
+        public String role;
+        public int type;
         int status;
-        final JSONArray entries = new JSONArray();
-        final JSONObject images = new JSONObject();
+        public final JSONArray entries = new JSONArray();
+        public final JSONObject images = new JSONObject();
     }
+
+    /** The tickets filed, in order: feedbackId -> ticket. */
+    public static final Map<String, Ticket> TICKETS = Collections.synchronizedMap(new LinkedHashMap<String, Ticket>());
+    /** The statistics uploads received, each with the role that sent it. */
+    public static final List<JSONObject> COLLECTED = new CopyOnWriteArrayList<JSONObject>();
+    /** The player reports received. */
+    public static final List<JSONObject> REPORTS = new CopyOnWriteArrayList<JSONObject>();
 
     private final JSONObject data;
     private final Map<String, String> tokens = new LinkedHashMap<String, String>();
-    private final Map<String, Ticket> tickets = new LinkedHashMap<String, Ticket>();
-    private final JSONArray collected = new JSONArray();
-    private final JSONArray reports = new JSONArray();
 
     private CsRoutes(JSONObject data) {
         this.data = data;
@@ -73,15 +78,15 @@ final class CsRoutes {
         if (path.equals("/player/playerReport")) {
             return report(p);
         }
-        if (path.startsWith("/agent/")) {
-            return agent(path.substring(7), p);
+        if (path.equals("/agent/reply")) {
+            return agentReply(p);
         }
         String role = tokens.get(p.get("token"));
         if (role == null) {
             return reply(202, "登录凭证失效", null);
         }
         if (path.equals("/access/collect")) {
-            collected.put(new JSONObject(p).put("role", role));
+            COLLECTED.add(new JSONObject(p).put("role", role));
             return reply(0, "统计已上传", null);
         }
         if (path.equals("/faq/faqQa")) {
@@ -91,7 +96,7 @@ final class CsRoutes {
         if (path.equals("/robot/answer")) {
             return robot(p.get("message"));
         }
-        Ticket t = tickets.get(p.get("feedBackId"));
+        Ticket t = TICKETS.get(p.get("feedBackId"));
         if (t != null && !t.role.equals(role)) {
             t = null;
         }
@@ -119,10 +124,10 @@ final class CsRoutes {
             }
             if (add) {
                 t = new Ticket();
-                t.id = String.valueOf(1000 + tickets.size() + 1);
+                t.id = String.valueOf(1000 + TICKETS.size() + 1);
                 t.role = role;
                 t.type = Integer.parseInt(p.get("type"));
-                tickets.put(t.id, t);
+                TICKETS.put(t.id, t);
             }
             t.status = 0;
             t.entries.put(new JSONObject().put("question", p.get("content")).put("questionTime", now()));
@@ -150,7 +155,7 @@ final class CsRoutes {
                     .put("link", f.getBoolean("link")));
         }
         JSONArray history = new JSONArray();
-        for (Ticket t : tickets.values()) {
+        for (Ticket t : TICKETS.values()) {
             if (t.role.equals(role)) {
                 history.put(new JSONObject().put("type", String.valueOf(t.type)).put("feedbackId", t.id)
                         .put("status", String.valueOf(t.status)).put("feedBackContent", t.entries));
@@ -165,30 +170,19 @@ final class CsRoutes {
         if (isEmpty(p.get("type")) || isEmpty(p.get("byReportId")) || isEmpty(p.get("reportContent"))) {
             return reply(401, "举报信息不完整", null);
         }
-        reports.put(new JSONObject(p));
-        return reply(0, "举报已受理，编号 " + reports.length(), null);
+        REPORTS.add(new JSONObject(p));
+        return reply(0, "举报已受理，编号 " + REPORTS.size(), null);
     }
 
-    /** reply: an agent answers the last entry of a ticket and sets its status (2 unless given). */
-    private JSONObject agent(String action, Map<String, String> p) throws Exception {
-        if (action.equals("reply")) {
-            Ticket t = tickets.get(p.get("feedBackId"));
-            if (t == null || isEmpty(p.get("reply"))) {
-                return reply(1, "没有这个问题或回复为空", null);
-            }
-            t.entries.getJSONObject(t.entries.length() - 1).put("answer", p.get("reply")).put("answerTime", now());
-            t.status = isEmpty(p.get("status")) ? 2 : Integer.parseInt(p.get("status"));
-            return reply(0, "ok", t.id);
+    /** An agent answers the last entry of a ticket and sets its status (2 unless given). */
+    private JSONObject agentReply(Map<String, String> p) throws Exception {
+        Ticket t = TICKETS.get(p.get("feedBackId"));
+        if (t == null || isEmpty(p.get("reply"))) {
+            return reply(1, "没有这个问题或回复为空", null);
         }
-        if (action.equals("tickets")) {
-            JSONArray list = new JSONArray();
-            for (Ticket t : tickets.values()) {
-                list.put(new JSONObject().put("feedbackId", t.id).put("role", t.role).put("type", t.type)
-                        .put("status", t.status).put("entries", t.entries).put("images", t.images));
-            }
-            return reply(0, "ok", list);
-        }
-        return reply(0, "ok", action.equals("collected") ? collected : reports);
+        t.entries.getJSONObject(t.entries.length() - 1).put("answer", p.get("reply")).put("answerTime", now());
+        t.status = isEmpty(p.get("status")) ? 2 : Integer.parseInt(p.get("status"));
+        return reply(0, "ok", t.id);
     }
 
     /** The answer of the FAQ question that shares the most character pairs with the message. */

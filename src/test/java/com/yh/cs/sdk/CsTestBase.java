@@ -17,7 +17,6 @@ import com.yh.cs.sdk.activity.YhCustomerServiceSDK;
 import com.yh.cs.sdk.common.InputBoxTemplate;
 import com.yh.cs.sdk.tool.CommonTool;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -31,6 +30,8 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import standin.CsRoutes;
 
 @Config(qualifiers = "w2208dp-h1242dp-land-mdpi")
 /** Opens the customer-service SDK as the demo does, against the stand-in server, and reads the dialog. */
@@ -177,18 +178,14 @@ public abstract class CsTestBase {
         });
     }
 
-    /** Calls an agent action of the stand-in customer-service server (reply, tickets, collected, reports). */
-    protected static JSONObject agent(String action, String form) throws Exception {
-        return server("/agent/" + action, form);
-    }
-
     /** The latest ticket the stand-in server holds for the role. */
-    protected static JSONObject ticket(String roleId) throws Exception {
-        JSONArray all = agent("tickets", "").getJSONArray("result");
-        JSONObject found = null;
-        for (int i = 0; i < all.length(); i++) {
-            if (all.getJSONObject(i).getString("role").equals("1029/" + roleId)) {
-                found = all.getJSONObject(i);
+    protected static CsRoutes.Ticket ticket(String roleId) {
+        CsRoutes.Ticket found = null;
+        synchronized (CsRoutes.TICKETS) {
+            for (CsRoutes.Ticket t : CsRoutes.TICKETS.values()) {
+                if (t.role.equals("1029/" + roleId)) {
+                    found = t;
+                }
             }
         }
         return found;

@@ -24,7 +24,6 @@ import com.yh.cs.sdk.tool.CommonTool;
 import com.yh.cs.sdk.tool.LocalCacheTool;
 import com.yh.cs.sdk.tool.RequestHelper;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.prirotor.mrtgd.m4399.R;
@@ -40,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URLEncoder;
+
+import standin.CsRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceTest extends CsTestBase {
@@ -132,10 +133,10 @@ public class CustomerServiceTest extends CsTestBase {
         submitExpecting("提交成功");
         waitText("[充值问题]");
         assertNotNull(find("待处理"));
-        JSONObject ticket = ticket("r-recharge");
-        assertEquals(3, ticket.getInt("type"));
-        assertTrue(ticket.getJSONObject("images").getInt("0/image0") > 0);
-        assertEquals("支付宝", new JSONObject(ticket.getJSONArray("entries").getJSONObject(0).getString("question")).getString("充值方式"));
+        CsRoutes.Ticket ticket = ticket("r-recharge");
+        assertEquals(3, ticket.type);
+        assertTrue(ticket.images.getInt("0/image0") > 0);
+        assertEquals("支付宝", new JSONObject(ticket.entries.getJSONObject(0).getString("question")).getString("充值方式"));
     }
 
     @Test
@@ -156,8 +157,7 @@ public class CustomerServiceTest extends CsTestBase {
         field("手机号码").setText("");
         submitExpecting("提交成功");
         waitText("[优化建议]");
-        JSONObject ticket = ticket("r-other");
-        assertEquals(2, ticket.getInt("type"));
+        assertEquals(2, ticket("r-other").type);
         tap(byDrawable(R.drawable.header_back));
         tap("充值问题");
         tap("咨询客服");
@@ -169,7 +169,7 @@ public class CustomerServiceTest extends CsTestBase {
     @Test
     public void feedbackListShowsServerReplyAsNewMessageAndSupplementSendsTextAndScreenshot() throws Exception {
         String id = ticketFromServerThenRelaunch("r-fb");
-        agent("reply", "feedBackId=" + id + "&reply=" + URLEncoder.encode("请更新到最新版本", "UTF-8"));
+        server("/agent/reply", "feedBackId=" + id + "&reply=" + URLEncoder.encode("请更新到最新版本", "UTF-8"));
         tap("结果查询");
         waitText("[游戏咨询]");
         waitText("新消息");
@@ -184,9 +184,9 @@ public class CustomerServiceTest extends CsTestBase {
         YhCustomerServiceSDK.onActivityResult(activity, pick.requestCode, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(new File("src/main/res/drawable/header_close.png"))));
         submitExpecting("补充资料已提交");
-        JSONObject ticket = ticket("r-fb");
-        assertEquals("版本号是1.2", ticket.getJSONArray("entries").getJSONObject(1).getString("question"));
-        assertTrue(ticket.getJSONObject("images").keys().next().startsWith("1/image"));
+        CsRoutes.Ticket ticket = ticket("r-fb");
+        assertEquals("版本号是1.2", ticket.entries.getJSONObject(1).getString("question"));
+        assertTrue(ticket.images.keys().next().startsWith("1/image"));
     }
 
     @Test
@@ -199,8 +199,7 @@ public class CustomerServiceTest extends CsTestBase {
         launch("r-stat", false);
         waitText("客服中心");
         waitUntil(() -> "".equals(LocalCacheTool.read(activity, LocalCacheTool.CACHE_PAGESTATISTICS + "r-stat")));
-        JSONArray collected = agent("collected", "").getJSONArray("result");
-        JSONObject last = collected.getJSONObject(collected.length() - 1);
+        JSONObject last = CsRoutes.COLLECTED.get(CsRoutes.COLLECTED.size() - 1);
         assertEquals("1029/r-stat", last.getString("role"));
         assertTrue(last.getString("accessData").contains("\"id\":4"));
         tap(byDrawable(R.drawable.header_close));
@@ -223,19 +222,18 @@ public class CustomerServiceTest extends CsTestBase {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowToast.getTextOfLatestToast());
-        int before = agent("reports", "").getJSONArray("result").length();
+        int before = CsRoutes.REPORTS.size();
         params.setType(2);
         yh.onlineReport(activity, params);
         waitToast("举报已受理");
-        JSONArray reports = agent("reports", "").getJSONArray("result");
-        assertEquals(before + 1, reports.length());
-        assertEquals("r-report", reports.getJSONObject(before).getString("roleId"));
+        assertEquals(before + 1, CsRoutes.REPORTS.size());
+        assertEquals("r-report", CsRoutes.REPORTS.get(before).getString("roleId"));
     }
 
     @Test
     public void feedbackListShowsTicketInStatusThree() throws Exception {
         String id = ticketFromServerThenRelaunch("r-status3");
-        agent("reply", "feedBackId=" + id + "&status=3&reply=" + URLEncoder.encode("已转交", "UTF-8"));
+        server("/agent/reply", "feedBackId=" + id + "&status=3&reply=" + URLEncoder.encode("已转交", "UTF-8"));
         tap(byDrawable(R.drawable.header_close));
         CommonTool.lastClickTime = 0;
         launch("r-status3", false);
