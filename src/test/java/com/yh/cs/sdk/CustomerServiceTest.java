@@ -190,7 +190,7 @@ public class CustomerServiceTest extends CsTestBase {
     }
 
     @Test
-    public void statisticsUploadOnNextHomePageAndQuestionSubmitOpensOnForm() throws Exception {
+    public void statisticsUploadOnNextHomePageAndQuestionSubmitOpensOnFormAndSubmits() throws Exception {
         launch("r-stat", false);
         tap("结果查询");
         tap(byDrawable(R.drawable.header_close));
@@ -208,6 +208,9 @@ public class CustomerServiceTest extends CsTestBase {
         waitText("问题提交");
         assertNotNull(find("手机号码"));
         assertNull("no back button in submit mode", byDrawable(R.drawable.header_back));
+        field("问题描述").setText("提交模式下的问题");
+        submitExpecting("提交成功");
+        waitText("[游戏咨询]");
     }
 
     @Test

@@ -421,11 +421,11 @@ public class InitCustomerServiceViewActivity extends ActivityUI {
 								PropertiesConfigTool.writeData(Constants.FINISHED_LAST_FEEDBACK + RequestHelper.getUserInformation().getRoleId(), String.valueOf(true));
 							}
 						}
-						// Question-submit mode shows the tabs layout instead of the home page.
+						// Question-submit mode shows the tabs layout over the home page, which the page
+						// jumps after a submit return to.
+						mainFrame.addView(buildHomePageLayout(mainFrame, me));
 						if (Constants.ISSHOWQUESTIONSUBMIT) {
-							mainFrame.addView(buildQuestionTabsLayout(mainFrame, me));
-						} else {
-							mainFrame.addView(buildHomePageLayout(mainFrame, me));
+							HomePageLayout.jumpInPageWithStatis(buildQuestionTabsLayout(mainFrame, me), 0);
 						}
 						if (YhCustomerServiceSDK.getInstance().isShowFeedback()) {
 							HomePageLayout.jumpInPageWithStatis(new FeedbackLayout(me), 4);
