@@ -59,6 +59,11 @@ public class MainActivityTest {
 
     @Before
     public void start() throws Exception {
+        a = launch();
+    }
+
+    /** Starts MainActivity on a fresh NSdk and waits for the channel's init. */
+    private MainActivity launch() throws Exception {
         Field f = NSdk.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
@@ -66,8 +71,10 @@ public class MainActivityTest {
         NSdkConfig.ANTI = 0;
         MainActivity.changeExecuteState(false);
         OperateCenter.setAuthAgeForTests(-1);
-        a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> "初始化成功".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        awaitToast("初始化成功");
+        return activity;
     }
 
     private void await(Callable<Boolean> condition) throws Exception {
@@ -138,9 +145,10 @@ public class MainActivityTest {
         await(() -> "0".equals(a.status));
         final int executed = NSdkRoutes.EXECUTED.size();
         tap(R.id.verify);
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        // the verify progress dialog is an AlertDialog too: wait for the one with the tip's title
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && "防沉迷提醒".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("防沉迷提醒", shadowOf(dialog).getTitle().toString());
         await(() -> NSdkRoutes.EXECUTED.size() > executed);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -175,9 +183,7 @@ public class MainActivityTest {
     public void exitAndBackFinishThroughTheChannelsQuit() throws Exception {
         tap(R.id.exitBtn);
         await(() -> a.isFinishing());
-        ShadowToast.reset();
-        final MainActivity b = Robolectric.buildActivity(MainActivity.class).setup().get();
-        awaitToast("初始化成功");
+        final MainActivity b = launch();
         b.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         await(() -> b.isFinishing());
     }
