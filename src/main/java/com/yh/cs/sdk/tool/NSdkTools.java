@@ -30,7 +30,7 @@ public final class NSdkTools {
     }
 
     private static int drawableId(String name) {
-        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+        return CommonTool.getResourceId(context, name, "drawable");
     }
 
     /**
