@@ -15,8 +15,8 @@ import java.util.concurrent.TimeoutException;
 
 public class PingTester {
     /**
-     * This is shared by all instances. Each launchPing sets it to 0 before a timed-out hop uses
-     * it.
+     * This is shared by all instances. Each launchPing sets it to its timeout, the time a timed-out
+     * hop records.
      */
     static float pingTimeoutMs = 2000;
     private Context context;
@@ -189,7 +189,7 @@ public class PingTester {
         cmd = String.format(cmd, this.ttl);
         cmd = cmd + ip;
         String result = "";
-        pingTimeoutMs = 0;
+        pingTimeoutMs = timeout;
         //执行ping
         PingProcessThread thread = null;
         try {
