@@ -19,6 +19,8 @@ import android.telephony.CellSignalStrength;
 import android.telephony.TelephonyManager;
 
 import com.prirotor.dataSdk.services.DeviceInfo;
+import com.prirotor.dataSdk.services.PingResult;
+import com.prirotor.dataSdk.services.PingTester;
 
 import java.net.InetAddress;
 import java.util.Collections;
@@ -129,6 +131,16 @@ public class YhDataSDKTest {
         assertEquals("127.0.0.1", net.get(26));
         assertTrue(net.get(27), Float.parseFloat(net.get(27)) > 0);
         assertEquals("test", net.get(28));
+    }
+
+    @Test
+    public void onePingTesterTracesAgainAndAgain() {
+        PingTester tester = new PingTester(activity);
+        for (int i = 0; i < 6; i++) {
+            List<PingResult> hops = tester.ping("127.0.0.1", 30);
+            assertEquals(1, hops.size());
+            assertEquals("127.0.0.1", hops.get(0).getIp());
+        }
     }
 
     @Test

@@ -30,8 +30,7 @@ public class PingTester {
     private final List<PingResult> results = new ArrayList<PingResult>();
     private PingResult lastResult;           //记录最后一个有值的PingResult
     /**
-     * This is not reset by ping(), so pingNext runs at most 16 times over the whole life of an
-     * instance.
+     * ping() resets it, so pingNext runs at most 16 times a trace.
      */
     private int pingCount = 1;
 
@@ -40,12 +39,13 @@ public class PingTester {
     }
 
     /**
-     * ttl, failCount and results are reset here, but hostIp, lastResult and stopped are not. The
-     * returned list is the internal one, and the next call clears it.
+     * ttl, failCount, pingCount and results are reset here, but hostIp, lastResult and stopped are
+     * not. The returned list is the internal one, and the next call clears it.
      */
     public List<PingResult> ping(String host, int maxTtl) {
         this.ttl = 1;
         this.failCount = 0;
+        this.pingCount = 1;
         this.host = host;
         this.results.clear();
         pingNext(maxTtl);
