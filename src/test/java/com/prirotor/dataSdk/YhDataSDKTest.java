@@ -91,6 +91,7 @@ public class YhDataSDKTest {
         assertEquals("u42", device.get(7));
         assertEquals("wifi", device.get(17));
         assertEquals("127.0.0.1", device.get(20));
+        assertEquals("160", device.get(36));
     }
 
     @Test

@@ -1534,7 +1534,6 @@ public class DeviceInfo {
 			String value = (String) PrefStore.get(context, "ScreenDpiDes", "-1");
 			return value;
 		} else {
-			screenDpi = 0;
 			int w = 0;
 			int h = 0;
 			try {
