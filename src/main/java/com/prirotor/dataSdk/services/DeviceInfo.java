@@ -831,6 +831,7 @@ public class DeviceInfo {
 				}
 
 			}
+			pp.destroy();
 
 		} catch (Exception ex) {
 
@@ -991,6 +992,7 @@ public class DeviceInfo {
 				}
 			}
 			result = line;
+			proc.destroy();
 
 		} catch (Exception e) {
 			result = "";
@@ -1211,6 +1213,7 @@ public class DeviceInfo {
 					}
 					name = parts[1];
 				}
+				br.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 				name = null;
@@ -1239,10 +1242,12 @@ public class DeviceInfo {
 
 						} else {
 							PrefStore.put(context, "CpuModel", parts[1]);
+							br.close();
 							return parts[1];
 						}
 					}
 				}
+				br.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 				return null;
@@ -1287,6 +1292,7 @@ public class DeviceInfo {
 				while (stream.read(content) != -1) {
 					ret = ret + new String(content);
 				}
+				process.destroy();
 
 				if (!TextUtils.isEmpty(ret)) {
 					if (ret.contains("\n")) {
