@@ -639,10 +639,11 @@ public class DeviceInfo {
 	public static String getIPAddressByUrl(Context context) {
 		String ipAddress = null;
 		String iPAddressURL = "http://pv.sohu.com/cityjson?ie=utf-8";
+		HttpURLConnection conn = null;
 		try {
 			java.net.URL myUrl = new java.net.URL(iPAddressURL);
 			Log.i("IPurl:", iPAddressURL + "!");
-			HttpURLConnection conn = (HttpURLConnection) myUrl.openConnection();
+			conn = (HttpURLConnection) myUrl.openConnection();
 			int responseCode = conn.getResponseCode();
 			// Any status from 200 to 302 is read as a body.
 			if (200 <= responseCode && responseCode <= 302) {
@@ -682,6 +683,9 @@ public class DeviceInfo {
 			Log.i("Exception", "JSONException !!!!!!");
 			e1.printStackTrace();
 
+		} finally {
+			if (conn != null)
+				conn.disconnect();
 		}
 
 		// Returns null on any caught failure or on a status outside 200 to 302.
