@@ -780,11 +780,12 @@ public class DeviceInfo {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			conn = null;
 
 		}
 
-		// Null if the failure happened before openConnection; otherwise the connection as far as
-		// it got set up.
+		// Null if any step failed, the POST body included, so a request that was not sent is not
+		// handed on.
 		return conn;
 
 	}
