@@ -45,8 +45,8 @@ public class CommonQuestionAdapter2 extends BaseAdapter {
     private JSONObject faq;
     private SizeSetting sizeSetting;
     /**
-     * Static map from FAQ id to its vote counts. It is shared by all adapters, created on the
-     * first vote and written to local cache on every vote.
+     * Static map from FAQ id to its vote counts. It is rebuilt from the role's local cache and
+     * written back to it on every vote.
      */
     public static HashMap<Integer, JSONObject> faqStatisticsCacheMap = null;
 
@@ -279,8 +279,16 @@ public class CommonQuestionAdapter2 extends BaseAdapter {
      * vote for id 7 give {"id":7,"solve":2,"noSolve":1}.
      */
     private void cacheFaqStatistics(View view, boolean solve, int id, String cacheKey){
-        if (faqStatisticsCacheMap == null) {
-            faqStatisticsCacheMap = new HashMap<>();
+        // The map starts from the counts kept under cacheKey, so another role's counts are not
+        // carried in and the counts of an earlier run are not overwritten.
+        faqStatisticsCacheMap = new HashMap<>();
+        try {
+            JSONArray cached = new JSONArray(String.valueOf(LocalCacheTool.read(view.getContext(), cacheKey)));
+            for (int i = 0; i < cached.length(); i++) {
+                faqStatisticsCacheMap.put(cached.getJSONObject(i).getInt("id"), cached.getJSONObject(i));
+            }
+        } catch (JSONException e) {
+            // An empty cache ("") holds no counts yet.
         }
         JSONObject o = null;
         if (faqStatisticsCacheMap.containsKey(id)) {

@@ -313,10 +313,12 @@ public class IntelligentRobortAdapter2 extends BaseAdapter {
     private void cacheRobotStatistics(View v, boolean isSolve) {
         // 缓存智能客服回答 解决与未解决次数
         try {
-            // The object is static, so every adapter instance shares it and counts keep growing
-            // across instances. It is created lazily on the first click.
-            if (robotStatisticsObj == null) {
-                robotStatisticsObj = new JSONObject();
+            // The object starts from the counts kept under this role's key, so another role's
+            // counts are not carried in and the counts of an earlier run are not overwritten.
+            robotStatisticsObj = new JSONObject();
+            String cached = String.valueOf(LocalCacheTool.read(v.getContext(), LocalCacheTool.CACHE_ROBOTSTATISTICS + RequestHelper.getUserInformation().getRoleId()));
+            if (cached.length() > 0) {
+                robotStatisticsObj = new JSONObject(cached);
             }
             if (isSolve) {
                 // A missing key starts at 1, and later clicks add one. For example, the third
@@ -331,8 +333,7 @@ public class IntelligentRobortAdapter2 extends BaseAdapter {
             e.printStackTrace();
         }
         // The whole object is rewritten on every click, even after a failed put. The cache key is
-        // CACHE_ROBOTSTATISTICS followed by the role id, but the in-memory counts are not split by
-        // role.
+        // CACHE_ROBOTSTATISTICS followed by the role id.
         LocalCacheTool.write(v.getContext(), LocalCacheTool.CACHE_ROBOTSTATISTICS + RequestHelper.getUserInformation().getRoleId(), robotStatisticsObj.toString());
     }
 

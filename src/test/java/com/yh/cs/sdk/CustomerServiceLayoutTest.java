@@ -1,0 +1,49 @@
+package com.yh.cs.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.yh.cs.sdk.activity.YhCustomerServiceSDK;
+import com.yh.cs.sdk.adapter.CommonQuestionAdapter2;
+import com.yh.cs.sdk.tool.CommonTool;
+import com.yh.cs.sdk.tool.LocalCacheTool;
+
+import com.prirotor.mrtgd.m4399.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+
+/** The statistics and screenshots of the customer-service pages. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerServiceLayoutTest extends CsTestBase {
+
+    @Test
+    public void faqVotesCountPerRoleAndAddToCountsKeptFromAnEarlierRun() throws Exception {
+        launch("r-vote-a", false);
+        tap("充值问题");
+        tap("有帮助");
+        tap(byDrawable(R.drawable.header_close));
+        CommonTool.lastClickTime = 0;
+        launch("r-vote-b", false);
+        tap("充值问题");
+        tap("有帮助");
+        assertEquals("[{\"id\":2,\"solve\":1}]", LocalCacheTool.read(activity, LocalCacheTool.CACHE_FAQSTATISTICS + "r-vote-b"));
+        CommonQuestionAdapter2.faqStatisticsCacheMap = null; // as a new run of the app has it
+        tap(byDrawable(R.drawable.header_back));
+        tap("充值问题");
+        tap("无帮助");
+        assertEquals("[{\"id\":2,\"solve\":1,\"noSolve\":1}]", LocalCacheTool.read(activity, LocalCacheTool.CACHE_FAQSTATISTICS + "r-vote-b"));
+    }
+}
