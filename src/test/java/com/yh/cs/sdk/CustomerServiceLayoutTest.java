@@ -46,4 +46,16 @@ public class CustomerServiceLayoutTest extends CsTestBase {
         tap("无帮助");
         assertEquals("[{\"id\":2,\"solve\":1,\"noSolve\":1}]", LocalCacheTool.read(activity, LocalCacheTool.CACHE_FAQSTATISTICS + "r-vote-b"));
     }
+
+    @Test
+    public void robotContactHumanServiceCountsUnsolved() throws Exception {
+        launch("r-nosolve", false);
+        tap("联系客服");
+        TextView input = waitText("请详细描述您的问题");
+        Thread.sleep(1100);
+        input.setText("充值没有到账怎么办");
+        tap("发送");
+        tap("联系人工客服");
+        assertEquals("{\"noSolve\":1}", LocalCacheTool.read(activity, LocalCacheTool.CACHE_ROBOTSTATISTICS + "r-nosolve"));
+    }
 }

@@ -386,6 +386,7 @@ public class IntelligentRobortAdapter2 extends BaseAdapter {
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                cacheRobotStatistics(v, false);
                 // The buttons are removed before the request starts, so the row cannot start a
                 // second request.
                 feedbackBtnLayout.removeAllViews();
