@@ -58,4 +58,21 @@ public class CustomerServiceLayoutTest extends CsTestBase {
         tap("联系人工客服");
         assertEquals("{\"noSolve\":1}", LocalCacheTool.read(activity, LocalCacheTool.CACHE_ROBOTSTATISTICS + "r-nosolve"));
     }
+
+    @Test
+    public void otherFormTakesThreeScreenshots() throws Exception {
+        launch("r-shots", false);
+        tap("充值问题");
+        tap("咨询客服");
+        tap("=其他问题");
+        tap(byDrawable(R.drawable.pending_upload_capture_button));
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        Intent picked = new Intent().setData(Uri.fromFile(new File("src/main/res/drawable/header_close.png")));
+        YhCustomerServiceSDK.onActivityResult(activity, pick.requestCode, Activity.RESULT_OK, picked);
+        tap(byDrawable(R.drawable.uploaded_capture_button));
+        YhCustomerServiceSDK.onActivityResult(activity, pick.requestCode, Activity.RESULT_OK, picked);
+        assertNotNull("the add button stays for a third screenshot", byDrawable(R.drawable.uploaded_capture_button));
+        YhCustomerServiceSDK.onActivityResult(activity, pick.requestCode, Activity.RESULT_OK, picked);
+        assertNull(byDrawable(R.drawable.uploaded_capture_button));
+    }
 }
