@@ -353,12 +353,18 @@ public class FeedbackLayout extends LinearLayout implements IUIBase {
 
 	private void updateFeedbackBodyCache(JSONObject result, int returnStatus, String feedbackId) throws JSONException {
 		PropertiesConfigTool.writeData(Constants.CHECKED_LAST_FEEDBACK + RequestHelper.getUserInformation().getRoleId(), false + "");
-		// This assumes the newest thread is the last entry and has at least one detail. An empty
-		// list or an empty thread throws here.
+		// The reply goes to the thread with the queried feedbackId (the last one when none has
+		// it), which must have at least one detail. An empty list or an empty thread throws here.
 		int feedBackBodySize = feedbackList.size();
-		FeedbackBody feedbackBody = feedbackList.get(feedBackBodySize - 1);
+		int index = feedBackBodySize - 1;
+		for (int i = 0; i < feedBackBodySize; i++) {
+			if (feedbackId.equals(feedbackList.get(i).getFeedbackId())) {
+				index = i;
+			}
+		}
+		FeedbackBody feedbackBody = feedbackList.get(index);
 		feedbackBody.setFeedbackStatus(returnStatus);
-		List<FeedbackBodyDetails> feedbackBodyDetails = getFeedbackBodyDetailsList(feedBackBodySize - 1);
+		List<FeedbackBodyDetails> feedbackBodyDetails = getFeedbackBodyDetailsList(index);
 		int feedbackBodyDetailsSize = feedbackBodyDetails.size();
 		FeedbackBodyDetails feedbackBodyDetail_in_cache = feedbackBodyDetails.get(feedbackBodyDetailsSize - 1);
 
