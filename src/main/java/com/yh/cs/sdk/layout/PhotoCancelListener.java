@@ -4,8 +4,8 @@ import android.app.AlertDialog;
 import android.view.View;
 
 /**
- * Closes the dialog and keeps the screenshot. hide() keeps the dialog so the same thumbnail can
- * open it again.
+ * Closes the dialog and keeps the screenshot. The same thumbnail can show the dismissed dialog
+ * again.
  */
 class PhotoCancelListener implements View.OnClickListener{
 
@@ -19,7 +19,7 @@ class PhotoCancelListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		alert.hide();
+		alert.dismiss();
 	}
 
 }

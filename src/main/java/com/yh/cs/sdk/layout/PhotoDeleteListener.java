@@ -48,7 +48,7 @@ class PhotoDeleteListener implements View.OnClickListener{
 		InitCustomerServiceViewActivity.removeBitmapByKey("getBitmapFormUri"+key);
 		System.gc();
 
-		alert.hide();
+		alert.dismiss();
 	}
 
 }

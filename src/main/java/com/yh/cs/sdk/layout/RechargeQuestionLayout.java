@@ -659,16 +659,15 @@ public class RechargeQuestionLayout extends LinearLayout implements IUIBase {
 								}
 								InitCustomerServiceViewActivity.removeBitmapByKey("getBitmapFormUri" + key);
 								System.gc();
-								// hide keeps the dialog so the next tap on this picture can show
-								// it again. Content and button handlers are rebuilt on every show.
-								dialog.hide();
+								// Content and button handlers are rebuilt on every show.
+								dialog.dismiss();
 							}
 						});
 						noButton.setOnClickListener(new OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
-								dialog.hide();
+								dialog.dismiss();
 							}
 						});
 						

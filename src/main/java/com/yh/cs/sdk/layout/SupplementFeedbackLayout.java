@@ -432,8 +432,8 @@ public class SupplementFeedbackLayout extends LinearLayout implements IUIBase {
 				// identical.
 				view.setImageBitmap(InitCustomerServiceViewActivity
 						.getBitmapByKey("getBitmapFormUri" + key));
-				// One dialog per thumbnail, built once and shown on every tap. Its buttons hide it
-				// rather than dismiss it so it can be shown again.
+				// One dialog per thumbnail, built once and shown on every tap. Its buttons dismiss
+				// it, and the next tap shows it again.
 				final AlertDialog dialog = new AlertDialog.Builder(activity)
 						.create();
 				view.setOnClickListener(new OnClickListener() {
@@ -474,14 +474,14 @@ public class SupplementFeedbackLayout extends LinearLayout implements IUIBase {
 								InitCustomerServiceViewActivity.removeBitmapByKey("getBitmapFormUri" + key);
 								System.gc();// 回收内存
 								InitCustomerServiceViewActivity.checkBitmap();
-								dialog.hide();
+								dialog.dismiss();
 							}
 						});
 						nobtn.setOnClickListener(new OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
-								dialog.hide();
+								dialog.dismiss();
 							}
 						});
 
