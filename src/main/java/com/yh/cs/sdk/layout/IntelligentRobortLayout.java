@@ -283,6 +283,7 @@ public class IntelligentRobortLayout extends LinearLayout implements IUIBase {
                     serverRequestParams=buildIntelligentRequestParams(RequestHelper.access.getString("token"), question);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    return;
                 }
                 // The input is cleared and the question is shown before the request is made, so
                 // the user's row appears even if the request later fails.
