@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -242,6 +245,14 @@ public class CustomerServiceTest extends CsTestBase {
         launch("r-status3", false);
         tap("结果查询");
         waitText("[游戏咨询]");
+    }
+
+    @Test
+    public void launchWithoutPhoneStatePermissionStillOpens() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        launch("r-noperm", false);
+        waitText("客服中心");
     }
 
     /** A ticket that another client files for the role; the next launch takes it into the cache. */

@@ -260,33 +260,39 @@ public class DeviceInfo {
         String imei = "";
         // On API 23 and later, only the app-op check decides whether imei is read; the
         // runtime-permission branch just logs.
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE)
-                    == PackageManager.PERMISSION_GRANTED) {
+        try {
+            if (Build.VERSION.SDK_INT >= 23) {
+                if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE)
+                        == PackageManager.PERMISSION_GRANTED) {
 
-                Log.i("Nsdk", "getDeviceImei-checkSelfPermission111111111111111");
-                tm.getDeviceId();
+                    Log.i("Nsdk", "getDeviceImei-checkSelfPermission111111111111111");
+                    tm.getDeviceId();
+                } else {
+
+                    Log.i("Nsdk", "getDeviceImei-checkSelfPermission22222222222");
+                }
+                AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context
+                        .APP_OPS_SERVICE);
+
+                if (appOpsManager.checkOp(AppOpsManager.OPSTR_READ_PHONE_STATE,
+                        Process.myUid(), context.getPackageName()) == AppOpsManager
+                        .MODE_ALLOWED) {
+                    Log.i("Nsdk", "getDeviceImei-appOpsManager.checkOp111111");
+                    imei = tm.getDeviceId();
+                } else {
+
+                    Log.i("Nsdk", "getDeviceImei-appOpsManager.checkOp2222222");
+                    imei = "";
+                }
             } else {
-
-                Log.i("Nsdk", "getDeviceImei-checkSelfPermission22222222222");
-            }
-            AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context
-                    .APP_OPS_SERVICE);
-
-            if (appOpsManager.checkOp(AppOpsManager.OPSTR_READ_PHONE_STATE,
-                    Process.myUid(), context.getPackageName()) == AppOpsManager
-                    .MODE_ALLOWED) {
-                Log.i("Nsdk", "getDeviceImei-appOpsManager.checkOp111111");
                 imei = tm.getDeviceId();
-            } else {
+                Log.i("Nsdk", "getDeviceImei3333333333333");
 
-                Log.i("Nsdk", "getDeviceImei-appOpsManager.checkOp2222222");
-                imei = "";
             }
-        } else {
-            imei = tm.getDeviceId();
-            Log.i("Nsdk", "getDeviceImei3333333333333");
-
+        } catch (SecurityException e) {
+            // Thrown without the phone-state permission (even while the app-op allows it), and on
+            // API 29 and later for any ordinary app; the stored or generated id is used instead.
+            imei = "";
         }
         // A null or empty id falls through to the stored or generated one.
         if (imei != null && !"".equals(imei)) {
@@ -415,25 +421,30 @@ public class DeviceInfo {
 
         // As with the IMEI, on API 23 and later only the app-op result is returned, and a denied
         // op gives "".
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) ==
-                    PackageManager.PERMISSION_GRANTED) {
-                tm.getLine1Number();
-            }
-            AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context
-                    .APP_OPS_SERVICE);
+        try {
+            if (Build.VERSION.SDK_INT >= 23) {
+                if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) ==
+                        PackageManager.PERMISSION_GRANTED) {
+                    tm.getLine1Number();
+                }
+                AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context
+                        .APP_OPS_SERVICE);
 
-            if (appOpsManager.checkOp(AppOpsManager.OPSTR_READ_PHONE_STATE,
-                    Process.myUid(), context.getPackageName()) == AppOpsManager
-                    .MODE_ALLOWED) {
-                Phone = tm.getLine1Number();
+                if (appOpsManager.checkOp(AppOpsManager.OPSTR_READ_PHONE_STATE,
+                        Process.myUid(), context.getPackageName()) == AppOpsManager
+                        .MODE_ALLOWED) {
+                    Phone = tm.getLine1Number();
+                } else {
+                    Phone = "";
+                }
             } else {
-                Phone = "";
+                TelephonyManager phoneMgr = (TelephonyManager) context
+                        .getSystemService(Context.TELEPHONY_SERVICE);
+                Phone = phoneMgr.getLine1Number();
             }
-        } else {
-            TelephonyManager phoneMgr = (TelephonyManager) context
-                    .getSystemService(Context.TELEPHONY_SERVICE);
-            Phone = phoneMgr.getLine1Number();
+        } catch (SecurityException e) {
+            // As with the IMEI: no permission, the number is left empty.
+            Phone = "";
         }
 
         return Phone;
