@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.content.Intent;
@@ -33,6 +35,7 @@ import com.prirotor.mrtgd.m4399.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -253,6 +256,19 @@ public class CustomerServiceTest extends CsTestBase {
         shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
         launch("r-noperm", false);
         waitText("客服中心");
+    }
+
+    @Test
+    public void launchFromSecondActivityAfterFirstFinishedShowsOnTheSecond() throws Exception {
+        launch("r-second", false);
+        waitText("客服中心");
+        tap(byDrawable(R.drawable.header_close));
+        activity.finish();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonTool.lastClickTime = 0;
+        launch("r-second", false);
+        waitText("客服中心");
+        assertSame(activity, ((ContextWrapper) dialog().getContext()).getBaseContext());
     }
 
     /** A ticket that another client files for the role; the next launch takes it into the cache. */

@@ -46,8 +46,8 @@ public final class YhCustomerServiceSDK {
     private boolean isINIT = false;
     private YhCustomerServiceSdkLog log = YhCustomerServiceSdkLog.getInstance();
     /**
-     * One dialog shared by every launch. It is created on the first launch with that activity and
-     * kept after dismiss, so later launches reuse it.
+     * One dialog shared by the launches from one activity. It is created on the first launch with
+     * that activity and kept after dismiss, so later launches from it reuse it.
      */
     public static AlertDialog sdkMainPageAlert;
     private boolean bShowFeedback = false;// 默认字段为不显示反馈问题提交按钮
@@ -138,8 +138,11 @@ public final class YhCustomerServiceSDK {
      */
     private void lauchSDKAlertDialog(final Activity activity, final LinearLayout uLinearLayout) {
 
-        if (sdkMainPageAlert == null) {
+        // A dialog made for another activity would show on that activity's window, which may be
+        // gone, so it is made again for this one.
+        if (sdkMainPageAlert == null || sdkMainPageAlert.getOwnerActivity() != activity) {
             sdkMainPageAlert = new AlertDialog.Builder(activity).create();
+            sdkMainPageAlert.setOwnerActivity(activity);
         }
         sdkMainPageAlert.show();
         buildWindow(activity, uLinearLayout);
