@@ -271,6 +271,17 @@ public class CustomerServiceTest extends CsTestBase {
         assertSame(activity, ((ContextWrapper) dialog().getContext()).getBaseContext());
     }
 
+    @Test
+    public void pendingFeedbackDialogCancelDismissesIt() throws Exception {
+        ticketFromServerThenRelaunch("r-pending");
+        tap("充值问题");
+        tap("咨询客服");
+        waitUntil(() -> !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您有问题正在处理").isEmpty());
+        View pending = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tap(texts(pending, "取消").get(0));
+        assertFalse("the dialog window is removed, not hidden", pending.isAttachedToWindow());
+    }
+
     /** A ticket that another client files for the role; the next launch takes it into the cache. */
     private String ticketFromServerThenRelaunch(String roleId) throws Exception {
         launch(roleId, false);

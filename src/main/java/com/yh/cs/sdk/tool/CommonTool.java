@@ -172,14 +172,14 @@ public class CommonTool {
             public void onClick(View v) {
                 FeedbackLayout feedbackLayout = new FeedbackLayout(v.getContext());
                 HomePageLayout.jumpInPageWithStatis(feedbackLayout, Constants.PAGE_FEEDBACK);
-                adb.hide();
+                adb.dismiss();
             }
         });
 
         btnCancel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                adb.hide();
+                adb.dismiss();
             }
         });
     }
