@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -280,6 +281,18 @@ public class CustomerServiceTest extends CsTestBase {
         View pending = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         tap(texts(pending, "取消").get(0));
         assertFalse("the dialog window is removed, not hidden", pending.isAttachedToWindow());
+    }
+
+    @Test
+    public void emojiReplacingASelectionIsRefused() throws Exception {
+        launch("r-emoji", false);
+        tap("联系客服");
+        EditText input = (EditText) waitText("请详细描述您的问题");
+        input.setText("充值没有到账");
+        input.setSelection(0, 2);
+        input.getText().replace(0, 2, "\ud83d\ude00");
+        assertEquals("不支持输入表情符号", ShadowToast.getTextOfLatestToast());
+        assertEquals("充值没有到账", input.getText().toString());
     }
 
     /** A ticket that another client files for the role; the next launch takes it into the cache. */

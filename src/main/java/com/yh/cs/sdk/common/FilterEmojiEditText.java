@@ -64,8 +64,9 @@ public class FilterEmojiEditText extends EditText {
                 // While resetText is set, the snapshot from before the edit is kept, so the
                 // restore below does not overwrite it.
                 if (!resetText) {
-                    //获取光标位置
-                    cursorPos = getSelectionEnd();
+                    // Where the change starts: the cursor, or the start of a replaced selection or
+                    // composing word (the selection end would lie past the inserted text).
+                    cursorPos = start;
                     inputAfterText = s.toString();
                 }
             }
