@@ -45,7 +45,7 @@ public class BaseHttpRequest implements HttpAsyncTask.HttpParams {
             for (Field field : fields) {
                 Class<?> type = field.getType();
                 if (type.isInterface() || Modifier.isStatic(field.getModifiers())) {
-                    return paramters;
+                    continue;
                 }
                 // Needed so private fields can be read through Field.get.
                 if (!field.isAccessible()) {
