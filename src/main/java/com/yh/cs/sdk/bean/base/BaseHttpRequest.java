@@ -68,6 +68,8 @@ public class BaseHttpRequest implements HttpAsyncTask.HttpParams {
                                 continue;
                             }
                             paramters.put(fieldName, String.valueOf(value));
+                        } else if (type == short.class) {
+                            paramters.put(fieldName, String.valueOf(field.getShort(this)));
                         } else if (type == long.class) {
                             // A long is always sent, even at 0.
                             paramters.put(fieldName, String.valueOf(field.getLong(this)));
