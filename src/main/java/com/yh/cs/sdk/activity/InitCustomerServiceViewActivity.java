@@ -193,7 +193,7 @@ public class InitCustomerServiceViewActivity extends ActivityUI {
 	public static void checkBitmap() {
 		for (String key : imageCache.keySet()) {
 			SoftReference<Bitmap> bitmap = imageCache.get(key);
-			if (bitmap == null) {
+			if (bitmap.get() == null) {
 				YhCustomerServiceSdkLog.getInstance().i("OOMCHECK - " + key + " softBitmap is :" + bitmap);
 			}
 		}
@@ -314,8 +314,9 @@ public class InitCustomerServiceViewActivity extends ActivityUI {
 			// one propagates to the caller.
 			opts.inSampleSize++;
 			addBitmapToCache("getBitmapFormUri" + threadId, BitmapFactory.decodeFileDescriptor(((FileInputStream) input).getFD(), null, opts));
+		} finally {
+			input.close();
 		}
-		input.close();
 		// The bitmap is read back through a soft reference and may already be cleared. In that
 		// case compressImage returns null. The threadId suffix keeps concurrent loads from sharing
 		// a key.

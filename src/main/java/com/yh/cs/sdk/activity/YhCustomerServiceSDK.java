@@ -153,8 +153,9 @@ public final class YhCustomerServiceSDK {
 
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // Repeat count 0 caches statistics once per press, not for auto-repeat events.
-                if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+                // The first key down caches statistics once per press, not on key up or for
+                // auto-repeat events.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                     InitCustomerServiceViewActivity.cachePageStatistics(activity);
                 }
                 // Returning false lets the default back handling still dismiss the dialog.

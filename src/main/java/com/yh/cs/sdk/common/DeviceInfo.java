@@ -223,10 +223,13 @@ public class DeviceInfo {
         if (wifiManager.isWifiEnabled()) {
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             int ipAddress = wifiInfo.getIpAddress();
-            ss = String
-                    .format("%d.%d.%d.%d", (ipAddress & 0xFF), (ipAddress >> 8 & 0xFF),
-                            (ipAddress >> 16 & 0xFF), (ipAddress >> 24 & 0xFF));
-            return ss;
+            // 0 means Wi-Fi is on but not connected; the interfaces below give the address then.
+            if (ipAddress != 0) {
+                ss = String
+                        .format("%d.%d.%d.%d", (ipAddress & 0xFF), (ipAddress >> 8 & 0xFF),
+                                (ipAddress >> 16 & 0xFF), (ipAddress >> 24 & 0xFF));
+                return ss;
+            }
         }
         // Returns the first non-loopback IPv4 address found. No match, or any exception, gives "".
         try {

@@ -135,11 +135,17 @@ public class InputBoxTemplate extends LinearLayout implements IUIBase {
             if (editTextSetting.background != null) {
                 editText.setBackground(editTextSetting.background);
             }
-            editText.setBackground(CommonTool.drawRoundBackground(5, 5, "#40434d", "#222635"));
+            if (editTextSetting.backgroundResource == null && editTextSetting.background == null) {
+                editText.setBackground(CommonTool.drawRoundBackground(5, 5, "#40434d", "#222635"));
+            }
         }
         if (subTextSetting != null && subTextSetting.enable) {
             subTextView = new TextView(getContext());
             subTextView.setText(subTextSetting.text);
+            subTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeSetting.getVerticalPX(subTextSetting.textSize));
+            if (subTextSetting.textColor != null) {
+                subTextView.setTextColor(Color.parseColor(subTextSetting.textColor));
+            }
             params = new LinearLayout.LayoutParams(subTextSetting.layoutWidth, subTextSetting.layoutHigh);
             params.setMargins(subTextSetting.marginLeft, subTextSetting.marginTop, subTextSetting.marginRight, subTextSetting.marginBottom);
             subTextView.setLayoutParams(params);

@@ -131,6 +131,10 @@ public final class PopupDropdown {
                     viewHolder.tv.setText(data.get(position).getString("rechargeType"));
                 } catch (Exception e) {
                     Log.e("YhCustomerServiceSDK", "生成下拉列表异常：", e);
+                    // A recycled row must not keep another item's text and listeners.
+                    viewHolder.tv.setText(null);
+                    viewHolder.tv.setOnClickListener(null);
+                    viewHolder.btn.setOnClickListener(null);
                     return view;
                 }
                 // Tapping the text selects the row and closes the popup; the button below selects
