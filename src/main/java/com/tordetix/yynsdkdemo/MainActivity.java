@@ -768,9 +768,9 @@ public class MainActivity extends Activity {
                 } catch (NSdkException e1) {
                     e1.printStackTrace();
                 }
-                break;
+                return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
 
     }
 

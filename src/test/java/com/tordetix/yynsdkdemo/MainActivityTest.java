@@ -189,6 +189,11 @@ public class MainActivityTest {
     }
 
     @Test
+    public void keysOtherThanBackAreLeftToTheSystem() {
+        assertFalse(a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+    }
+
+    @Test
     public void logoutEndsTheChannelSession() throws Exception {
         login();
         tap(R.id.logoutBtn);
