@@ -805,9 +805,9 @@ public class MainActivity extends Activity {
 
         if(!TextUtils.isEmpty(uid)) {
             if (isAppForeground(this)) {
-                actionType = 3;
+                actionType = 1;
             } else {
-                actionType = 2;
+                actionType = 3;
             }
             reportBehavior();
         }
@@ -826,9 +826,9 @@ public class MainActivity extends Activity {
 
         if(!TextUtils.isEmpty(uid)) {
             if (isAppForeground(this)) {
-                actionType = 3;
+                actionType = 1;
             } else {
-                actionType = 2;
+                actionType = 3;
             }
             reportBehavior();
         }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -28,6 +29,7 @@ import com.yh.cs.sdk.tool.CommonTool;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +54,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private MainActivity a;
+    private ActivityController<MainActivity> controller;
 
     @BeforeClass
     public static void server() throws Exception {
@@ -72,9 +76,9 @@ public class MainActivityTest {
         MainActivity.changeExecuteState(false);
         OperateCenter.setAuthAgeForTests(-1);
         ShadowToast.reset();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         awaitToast("初始化成功");
-        return activity;
+        return controller.get();
     }
 
     private void await(Callable<Boolean> condition) throws Exception {
@@ -122,19 +126,37 @@ public class MainActivityTest {
         tap(R.id.verify);
         await(() -> text(R.id.result).length() > 0);
         assertEquals("验证成功，返回的uid为：" + uid, text(R.id.result));
-        await(() -> {
-            for (JSONObject b : NSdkRoutes.BEHAVIORS) {
-                if (uid.equals(b.optString("uid")) && b.optInt("actionType") == 1) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        await(() -> reported(uid, 1, 0));
         // a guest at login: the tip page opens in the web popup, its execution is reported, and it closes
         await(() -> popup() != null && popup().isShowing());
         await(() -> NSdkRoutes.EXECUTED.size() > executed);
         popup().getContentView().findViewById(R.id.pop_window_close).performClick();
         assertFalse(popup().isShowing());
+    }
+
+    @Test
+    public void backgroundAndReturnReportTheirBehaviourTypes() throws Exception {
+        final String uid = login();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(a.getPackageName(), 0, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(a.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(process));
+        final int stopped = NSdkRoutes.BEHAVIORS.size();
+        controller.pause().stop();
+        await(() -> reported(uid, 3, stopped));
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        final int resumed = NSdkRoutes.BEHAVIORS.size();
+        controller.restart().start().resume();
+        await(() -> reported(uid, 1, resumed));
+    }
+
+    private static boolean reported(String uid, int actionType, int from) {
+        List<JSONObject> all = new ArrayList<JSONObject>(NSdkRoutes.BEHAVIORS);
+        for (JSONObject b : all.subList(from, all.size())) {
+            if (uid.equals(b.optString("uid")) && b.optInt("actionType") == actionType) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
