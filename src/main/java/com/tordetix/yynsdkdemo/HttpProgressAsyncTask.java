@@ -14,7 +14,7 @@ public abstract class HttpProgressAsyncTask extends AsyncTask<String, Integer, H
     private ProgressDialog dialog = null;
 
     public HttpProgressAsyncTask(Activity activity, String msg) {
-        this(activity, msg, "");
+        this(activity, null, msg);
     }
 
     public HttpProgressAsyncTask(Activity activity, String url, String msg) {
@@ -28,7 +28,7 @@ public abstract class HttpProgressAsyncTask extends AsyncTask<String, Integer, H
         if (params != null && params.length == 1 && params[0] != null) {
             httpResultBean = HttpTool.post(url, params[0]);
         } else {
-            onHandleError("");
+            httpResultBean = new HttpResultBean(); // code为0，由onPostExecute在UI线程回调onHandleError
         }
         return httpResultBean;
     }

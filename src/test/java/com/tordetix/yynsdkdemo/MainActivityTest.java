@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -132,6 +133,18 @@ public class MainActivityTest {
         await(() -> NSdkRoutes.EXECUTED.size() > executed);
         popup().getContentView().findViewById(R.id.pop_window_close).performClick();
         assertFalse(popup().isShowing());
+    }
+
+    @Test
+    public void aProgressTaskGivenOnlyItsMessageShowsIt() {
+        new HttpProgressAsyncTask(a, "正在加载……") {
+            protected void onHandleError(String msg) {
+            }
+
+            protected void onHandleResult(JSONObject jsonObject) {
+            }
+        };
+        assertEquals("正在加载……", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
     }
 
     @Test
