@@ -61,9 +61,16 @@ public class YhSDK {
         this.mode = mode;
     }
 
-    public void init(Activity activity, AppInfo appInfo, YhCallbackListener<String> listener) {
-        inited = appInfo != null && !TextUtils.isEmpty(appInfo.appId) && !TextUtils.isEmpty(appInfo.appKey);
-        answer(listener, inited ? 0 : 1, inited ? "初始化成功" : "appId或appKey为空");
+    /** Init takes effect when it answers, as a real init ends after the call returns. */
+    public void init(Activity activity, AppInfo appInfo, final YhCallbackListener<String> listener) {
+        final boolean ok = appInfo != null && !TextUtils.isEmpty(appInfo.appId) && !TextUtils.isEmpty(appInfo.appKey);
+        answer(new YhCallbackListener<String>() {
+            @Override
+            public void callback(int code, String msg) {
+                inited = ok;
+                listener.callback(code, msg);
+            }
+        }, ok ? 0 : 1, ok ? "初始化成功" : "appId或appKey为空");
     }
 
     public void login(Activity activity, YhCallbackListener<String> listener) {

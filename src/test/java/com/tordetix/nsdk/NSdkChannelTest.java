@@ -194,6 +194,14 @@ public class NSdkChannelTest extends NSdkTestSupport {
         assertEquals(50, (int) exit.codes.get(0));
     }
 
+    @Test
+    public void prirotorLoginDuringInitWaitsForIt() throws Exception {
+        initOk(new PrirotorNSdk(), "8");
+        nsdk.onDestroy(activity);
+        nsdk.onActivityResult(activity, 100, 0, null); // the channel's init starts again
+        assertEquals(20, (int) login().codes.get(0));
+    }
+
     static boolean hasReport(String event, String key, String value) {
         for (JSONObject r : NSdkRoutes.LOG_REPORTS) {
             if (event.equals(r.optString("event")) && value.equals(r.optString(key))) {

@@ -62,6 +62,7 @@ public class PrirotorNSdk extends BaseChannelSdk implements ChannelSdk {
 						state = SDKState.Inited;
 						nsdk.onInitCallback(10, "初始化成功", state);
 						if (loginPending) {
+							loginPending = false;
 							login(activity);
 						}
 					} else {
@@ -139,12 +140,12 @@ public class PrirotorNSdk extends BaseChannelSdk implements ChannelSdk {
 
 	@Override
 	public void login(final Activity activity) {
-		state = SDKState.Login;
 		if(state.ordinal() < SDKState.Inited.ordinal()) {
 			loginPending = true;
 			initSDK(activity);
 			return;
 		}
+		state = SDKState.Login;
 		try {
 			sdk.login(activity, new YhCallbackListener<String>() {
 				@Override
