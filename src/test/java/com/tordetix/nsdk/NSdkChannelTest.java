@@ -79,6 +79,30 @@ public class NSdkChannelTest extends NSdkTestSupport {
     }
 
     @Test
+    public void failedUserCentreSwitchIsAFailedLogin() throws Exception {
+        final OperateCenter.OnInitGloabListener[] centre = new OperateCenter.OnInitGloabListener[1];
+        setOperateCenter(new OperateCenter() {
+            @Override
+            public void init(Activity a, OnInitGloabListener l) {
+                centre[0] = l;
+                super.init(a, l);
+            }
+        });
+        try {
+            initOk(null, "g1");
+            Rec<NSLoginResult> logins = login();
+            Rec<String> switches = new Rec<String>();
+            nsdk.setAccountSwitchListener(switches);
+            centre[0].onSwitchUserAccountFinished(false, null);
+            await(() -> logins.codes.size() == 2);
+            assertEquals(22, (int) logins.codes.get(1));
+            assertTrue(switches.codes.isEmpty());
+        } finally {
+            setOperateCenter(null);
+        }
+    }
+
+    @Test
     public void exitOn4399FinishesActivity() throws Exception {
         initOk(null, "g1");
         Rec<Void> rec = new Rec<Void>();
@@ -200,6 +224,12 @@ public class NSdkChannelTest extends NSdkTestSupport {
         nsdk.onDestroy(activity);
         nsdk.onActivityResult(activity, 100, 0, null); // the channel's init starts again
         assertEquals(20, (int) login().codes.get(0));
+    }
+
+    static void setOperateCenter(OperateCenter center) throws Exception {
+        Field f = OperateCenter.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, center);
     }
 
     static boolean hasReport(String event, String key, String value) {

@@ -121,8 +121,18 @@ public class SisanjiujiuNSdk extends BaseChannelSdk implements ChannelSdk {
              * 切换帐号的回调
              */
             public void onSwitchUserAccountFinished(boolean isOK, User user) {
-                // State becomes Logined and both callbacks fire whatever isOK is. The switch
-                // callback is reported before the login callback.
+                // A failed switch (or one without a user) is reported as a failed login only. On
+                // success state becomes Logined, and the switch callback comes before the login.
+                if (!isOK || user == null) {
+                    state = SDKState.Inited;
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            nsdk.onLoginCallback(22,new NSLoginResult("","","登陆失败",false),state);
+                        }
+                    });
+                    return;
+                }
                 state = SDKState.Logined;
                 log.debug("Switch Account: " + user.toString());
                 final String uid = user.getUid();
