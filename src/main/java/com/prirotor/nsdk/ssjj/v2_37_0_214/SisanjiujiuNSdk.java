@@ -89,13 +89,14 @@ public class SisanjiujiuNSdk extends BaseChannelSdk implements ChannelSdk {
             /**
              * 初始化结果
              */
-            public void onInitFinished(boolean isOK, User user) {
-                // isOK is not checked, so code 10 is always reported. Like the other listeners,
+            public void onInitFinished(final boolean isOK, User user) {
+                // isOK gives 10 (state Inited) or 11 (state Default). Like the other listeners,
                 // this posts to the UI thread, so nsdk callbacks always run there.
+                state = isOK ? SDKState.Inited : SDKState.Default;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        nsdk.onInitCallback(10,"初始化成功",state);
+                        nsdk.onInitCallback(isOK ? 10 : 11,isOK ? "初始化成功" : "初始化失败",state);
                     }
                 });
             }

@@ -73,6 +73,8 @@ public class PrirotorNSdk extends BaseChannelSdk implements ChannelSdk {
 			});
 		} catch (Exception e) {
 			NSdkLog.getInstance().info("[泳泳] 初始化异常：", e);
+			state = SDKState.Default;
+			nsdk.onInitCallback(11, "初始化失败", state);
 		}
 	}
 
@@ -184,6 +186,8 @@ public class PrirotorNSdk extends BaseChannelSdk implements ChannelSdk {
 			});
 		} catch (Exception e) {
 			log.info("银汉SDK登录异常：", e);
+			state = SDKState.Inited;
+			nsdk.onLoginCallback(21, new NSLoginResult("", "", "登录失败", false), state);
 		}
 	}
 
@@ -229,6 +233,7 @@ public class PrirotorNSdk extends BaseChannelSdk implements ChannelSdk {
 					});
 		} catch (Exception e) {
 			e.printStackTrace();
+			nsdk.onPayCallback(31, "支付失败");
 		}
 	}
 
@@ -354,7 +359,7 @@ public class PrirotorNSdk extends BaseChannelSdk implements ChannelSdk {
 				public void callback(int code, String response) {
 					log.infoAndRecord("callback渠道返回--code=" + code + "---response=" + response);
 					// Only 603, 604 and 605 produce a callback. A 603 response that fails to parse
-					// produces none.
+					// is reported as a failure, 63.
 					if (code == 603) {
 
 						try {
@@ -377,6 +382,8 @@ public class PrirotorNSdk extends BaseChannelSdk implements ChannelSdk {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							nsdk.onRealNameAuthenticationCallBack(63, activity, new NSRealNameResult("SMZ_NORECORD", "0",
+									"0", "0", 0, "实名认证失败 -" +response), info);
 						}
 
 					} else if (code == 605) {
