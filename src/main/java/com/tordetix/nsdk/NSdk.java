@@ -120,8 +120,8 @@ public final class NSdk {
      */
     public Activity antiActivity;
     /**
-     * This is created by the first successful setAntiAddictGameStart and never replaced after
-     * that.
+     * This is created by setAntiAddictGameStart and dropped by onDestroy, so a later start
+     * schedules a new one.
      */
     private Timer timer;
     private TimingTask timingTask;
@@ -1243,12 +1243,13 @@ public final class NSdk {
     }
 
     /**
-     * The timer is cancelled but the field keeps the old object.
+     * The timer is cancelled and dropped, so setAntiAddictGameStart schedules a new one.
      */
     public void onDestroy(Activity activity) {
         logger.infoAndRecord("=====onDestroy=====");
         if (timer != null) {
             timer.cancel();
+            timer = null;
         }
         if (sdkInitialized) {
             subSdkManager.onDestroy(activity);

@@ -162,6 +162,24 @@ public class NSdkRealNameAntiTest extends NSdkTestSupport {
     }
 
     @Test
+    public void timingStartsAgainAfterDestroy() throws Exception {
+        initOk(null, "g1");
+        Anti anti = new Anti();
+        nsdk.setAntiAddictionListener(activity, anti);
+        nsdk.setAntiAddiction(activity, "guest-3");
+        await(() -> anti.events.size() == 2);
+        try {
+            nsdk.setAntiAddictGameStart();
+            await(() -> timings("guest-3") == 1);
+            nsdk.onDestroy(activity);
+            nsdk.setAntiAddictGameStart();
+            await(() -> timings("guest-3") == 2);
+        } finally {
+            nsdk.onDestroy(activity);
+        }
+    }
+
+    @Test
     public void behaviourReportGivesSixtySevenOrSixtyEight() throws Exception {
         initOk(null, "g1");
         Rec<String> rec = new Rec<String>();
