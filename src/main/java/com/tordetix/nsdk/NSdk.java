@@ -636,7 +636,7 @@ public final class NSdk {
      */
     public String getChannel() {
         if (channelInfo != null) {
-            if (channelSdk.getNSExtComponent() != null && channelSdk.getNSExtComponent().getCurrentChannel() != null) {
+            if (channelSdk != null && channelSdk.getNSExtComponent() != null && channelSdk.getNSExtComponent().getCurrentChannel() != null) {
                 return channelSdk.getNSExtComponent().getCurrentChannel();
             }
             StringBuilder sb = new StringBuilder();

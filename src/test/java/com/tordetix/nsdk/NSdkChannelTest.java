@@ -43,6 +43,12 @@ public class NSdkChannelTest extends NSdkTestSupport {
     }
 
     @Test
+    public void channelBeforeInitComesFromConfig() throws Exception {
+        assertTrue(nsdk.lancherOnCreate(activity));
+        assertEquals("1001@0@8", nsdk.getChannel());
+    }
+
+    @Test
     public void badConfigGivesEleven() throws Exception {
         NSdkConfig.configPath = "yynsdk/config/missing.xml";
         assertEquals(11, init(null, "g1"));
