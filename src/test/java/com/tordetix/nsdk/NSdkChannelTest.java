@@ -12,13 +12,16 @@ import com.prirotor.nsdk.tordetix.v2_3_8.PrirotorNSdk;
 import com.tordetix.nsdk.bean.NSLoginResult;
 import com.tordetix.nsdk.bean.NSPayInfo;
 import com.tordetix.nsdk.bean.NSRoleInfo;
+import com.tordetix.nsdk.tool.ActivityRouter;
 
 import cn.m4399.operate.OperateCenter;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -46,6 +49,15 @@ public class NSdkChannelTest extends NSdkTestSupport {
     public void channelBeforeInitComesFromConfig() throws Exception {
         assertTrue(nsdk.lancherOnCreate(activity));
         assertEquals("1001@0@8", nsdk.getChannel());
+    }
+
+    @Test
+    public void recreatedLauncherRegistersAgain() throws Exception {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(ActivityRouter.registerActivity(first.get()));
+        Activity second = first.recreate().get();
+        assertTrue(ActivityRouter.registerActivity(second));
+        assertFalse(second.isFinishing());
     }
 
     @Test

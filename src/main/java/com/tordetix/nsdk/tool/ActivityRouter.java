@@ -13,7 +13,7 @@ public class ActivityRouter {
         try {
             Class<?> clazz = Class.forName("");
             Method method = clazz.getMethod("handleIntent", Intent.class);
-            method.invoke(null, act.getIntent());
+            method.invoke(null, intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -21,7 +21,7 @@ public class ActivityRouter {
 
     public static boolean registerActivity(Activity act) {
         boolean isSuccess = false;
-        if (currentActivity == null || currentActivity.equals(act)) {
+        if (currentActivity == null || currentActivity.equals(act) || currentActivity.isFinishing() || currentActivity.isDestroyed()) {
             currentActivity = act;
             isSuccess = true;
         } else {
