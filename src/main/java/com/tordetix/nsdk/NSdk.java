@@ -332,10 +332,10 @@ public final class NSdk {
                 }
             }
         } catch (JSONException e) {
-            // A missing "status" or a body that is not JSON ends here. It is only logged, and
-            // antiAddictListener hears neither success nor failure.
+            // A missing "status" or a body that is not JSON ends here, as a failure.
             logger.error(tag + "-->JSONException 解析失败：ret.message -- " + response.message);
             e.printStackTrace();
+            onAntiAddictFailed(tag.equals("checkAntiAddiction") ? "AntiAddict-初始化失败" : "AntiAddict-请求失败");
         }
     }
 
