@@ -79,6 +79,11 @@ public class NSdkRealNameAntiTest extends NSdkTestSupport {
         assertEquals("0", rec.last().status);
         assertEquals(15, rec.last().age);
         assertEquals(15, NSdkRoutes.REAL_NAMES.get(uid).getInt("age"));
+
+        nsdk.logout(activity);
+        nsdk.realNameAuthentication(activity, uid, rec);
+        await(() -> rec.codes.size() == 3);
+        assertEquals(66, (int) rec.codes.get(2));
     }
 
     @Test

@@ -375,10 +375,10 @@ public class SisanjiujiuNSdk extends BaseChannelSdk implements ChannelSdk {
     @Override
     public void queryChannelRealNameStatus(final Activity activity, final NSRealNameInfo data) {
         User user = operateCenter.getCurrentAccount();
-        boolean isRealName = user.isIdCheckedReal();
-        log.debug("--isIdCheckedReal--"+user.isIdCheckedReal()+"---getIdCardState---"+user.getIdCardState());
-        // Accounts already verified map their card state directly. Other accounts open the
-        // authentication flow, and its success result takes the same mapping.
+        boolean isRealName = user != null && user.isIdCheckedReal();
+        log.debug("--isIdCheckedReal--"+isRealName+"---getIdCardState---"+(user == null ? 0 : user.getIdCardState()));
+        // Accounts already verified map their card state directly. Other accounts, and a signed-out
+        // user, open the authentication flow, and its success result takes the same mapping.
         if (isRealName){
             switchIdCardState(user.getIdCardState(),activity,data);
         }else {
