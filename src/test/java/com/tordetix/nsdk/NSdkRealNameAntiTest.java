@@ -177,11 +177,13 @@ public class NSdkRealNameAntiTest extends NSdkTestSupport {
             nsdk.setAntiAddictGameStart();
             await(() -> timings("guest-3") == 1);
             nsdk.onDestroy(activity);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(GUEST_LIMIT));
             nsdk.setAntiAddictGameStart();
-            await(() -> timings("guest-3") == 2);
+            await(() -> anti.events.size() == 3);
         } finally {
             nsdk.onDestroy(activity);
         }
+        assertEquals("time", anti.events.get(2));
     }
 
     @Test
