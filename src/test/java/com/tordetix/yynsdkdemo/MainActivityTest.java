@@ -312,7 +312,10 @@ public class MainActivityTest {
         final String uid = login();
         tap(R.id.verify);
         await(() -> NSdkConfig.CHANNELANTI == 1);
+        final int before = NSdkRoutes.TIMINGS.size();
         tap(R.id.startGame);
+        // the first upload leaves at once from the timer's thread and resets the count, so the seconds are played after it
+        await(() -> NSdkRoutes.TIMINGS.stream().skip(before).anyMatch(t -> uid.equals(t.optString("userId")) && t.optInt("endTiming") == 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         tap(R.id.endGame);
         await(() -> {
