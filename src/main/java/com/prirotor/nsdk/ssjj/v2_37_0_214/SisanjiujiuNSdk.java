@@ -265,14 +265,14 @@ public class SisanjiujiuNSdk extends BaseChannelSdk implements ChannelSdk {
         // Success reports 30 and failure 32, each with the SDK's message.
         operateCenter.recharge(activity,payInfo.price/100, extendInfo, payInfo.productName, new OperateCenter.OnRechargeFinishedListener() {
             @Override
-            public void onRechargeFinished(final boolean isSuc, int i, final String s1) {
+            public void onRechargeFinished(final boolean isSuc, int code, final String msg) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (isSuc){
-                            nsdk.onPayCallback(30,s1);
+                            nsdk.onPayCallback(30,msg);
                         }else {
-                            nsdk.onPayCallback(32,s1);
+                            nsdk.onPayCallback(32,msg);
                         }
                     }
                 });
