@@ -253,17 +253,17 @@ public class SisanjiujiuNSdk extends BaseChannelSdk implements ChannelSdk {
      * SDK充值接口，充值结果异步回调，参见OnRechargeFinishedListener
      * @param activity
      * @param payInfo 支付参数
-     * @param extendInfo 透传参数
-     * @param openudid
+     * @param orderId 透传参数
+     * @param ext
      */
     @Override
-    protected void startPay(final Activity activity, final NSPayInfo payInfo, final String extendInfo, String openudid) {
+    protected void startPay(final Activity activity, final NSPayInfo payInfo, final String orderId, String ext) {
         // Support for excess is turned off before every recharge, so each order uses only this
         // setting, whatever was set before.
         operateCenter.setSupportExcess(false);
         // The amount passed is price divided by 100, so a price of 600 goes to the SDK as 6.
         // Success reports 30 and failure 32, each with the SDK's message.
-        operateCenter.recharge(activity,payInfo.price/100, extendInfo, payInfo.productName, new OperateCenter.OnRechargeFinishedListener() {
+        operateCenter.recharge(activity,payInfo.price/100, orderId, payInfo.productName, new OperateCenter.OnRechargeFinishedListener() {
             @Override
             public void onRechargeFinished(final boolean isSuc, int code, final String msg) {
                 activity.runOnUiThread(new Runnable() {
