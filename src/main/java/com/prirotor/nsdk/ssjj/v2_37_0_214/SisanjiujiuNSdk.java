@@ -380,12 +380,12 @@ public class SisanjiujiuNSdk extends BaseChannelSdk implements ChannelSdk {
         // Accounts already verified map their card state directly. Other accounts, and a signed-out
         // user, open the authentication flow, and its success result takes the same mapping.
         if (isRealName){
-            switchIdCardState(user.getIdCardState(),activity,data);
+            reportIdCardState(user.getIdCardState(),activity,data);
         }else {
             operateCenter.nameAuthentication(activity, new OperateCenter.NameAuthSuccessListener() {
                 public void onAuthSuccess(int idCardState) {
                     log.debug("--idCardState--"+idCardState);
-                    switchIdCardState(idCardState,activity,data);
+                    reportIdCardState(idCardState,activity,data);
                 }
 
                 public void onCancel() {
@@ -400,7 +400,7 @@ public class SisanjiujiuNSdk extends BaseChannelSdk implements ChannelSdk {
 
     }
 
-    protected void switchIdCardState(int idCardState,Activity activity,NSRealNameInfo data) {
+    protected void reportIdCardState(int idCardState,Activity activity,NSRealNameInfo data) {
         String flag = "SMZ_NORECORD";
         String realNameAuth = "0";
         int age = 0;
