@@ -401,44 +401,43 @@ public class SisanjiujiuNSdk extends BaseChannelSdk implements ChannelSdk {
     }
 
     protected void reportIdCardState(int idCardState,Activity activity,NSRealNameInfo data) {
-        String flag = "SMZ_NORECORD";
+        String status = "SMZ_NORECORD";
         String realNameAuth = "0";
         int age = 0;
-        // This local hides the SDKState field, so the SDK state is never changed here.
-        String state = "未实名认证";
+        String msg = "未实名认证";
         // Cases 1, 2 and 5 report realNameAuth "1" with ages 7, 15 and 16. Cases 3 and 4 report
         // age 25 with realNameAuth "0". Any other value keeps the defaults below: no record, "0"
         // and age 0.
         switch (idCardState) {
             case 1:
-                flag = "0";
+                status = "0";
                 realNameAuth = "1";
                 age = 7;
-                state = "已实名认证";
+                msg = "已实名认证";
                 break;
             case 2:
-                flag = "0";
+                status = "0";
                 realNameAuth = "1";
                 age = 15;
-                state = "已实名认证";
+                msg = "已实名认证";
                 break;
             case 3:
             case 4:
-                flag = "0";
+                status = "0";
                 realNameAuth = "0";
                 age = 25;
-                state = "已实名认证";
+                msg = "已实名认证";
                 break;
             case 5:
-                flag = "0";
+                status = "0";
                 realNameAuth = "1";
                 age = 16;
-                state = "已实名认证";
+                msg = "已实名认证";
                 break;
             default:
                 break;
         }
-        NSRealNameResult result = new NSRealNameResult(flag,realNameAuth,"0","0",age,state);
+        NSRealNameResult result = new NSRealNameResult(status,realNameAuth,"0","0",age,msg);
         nsdk.onRealNameAuthenticationCallBack(62,activity, result,data);
     }
 
