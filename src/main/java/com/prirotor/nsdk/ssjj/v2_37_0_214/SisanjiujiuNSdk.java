@@ -2,6 +2,7 @@ package com.prirotor.nsdk.ssjj.v2_37_0_214;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
@@ -52,9 +53,9 @@ public class SisanjiujiuNSdk extends BaseChannelSdk implements ChannelSdk {
         // 是否横屏
         if (params.containsKey("landscape")){
             if (Boolean.parseBoolean(params.get("landscape"))){
-                orientation = 0;
+                orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             }else {
-                orientation = 1;
+                orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             }
         }
 
