@@ -55,10 +55,10 @@ public class PrirotorNSdk extends BaseChannelSdk implements ChannelSdk {
 			}
 			sdk.init(activity, appInfo, new YhCallbackListener<String>() {
 				@Override
-				public void callback(int i, String s) {
+				public void callback(int code, String msg) {
 					// Only code 0 counts as init success. Any other code resets the state to
 					// Default and passes the channel's message on with code 11.
-					if (0 == i) {
+					if (0 == code) {
 						state = SDKState.Inited;
 						nsdk.onInitCallback(10, "初始化成功", state);
 						if (loginPending) {
@@ -67,7 +67,7 @@ public class PrirotorNSdk extends BaseChannelSdk implements ChannelSdk {
 						}
 					} else {
 						state = SDKState.Default;
-						nsdk.onInitCallback(11, s, state);
+						nsdk.onInitCallback(11, msg, state);
 					}
 				}
 			});
@@ -151,35 +151,35 @@ public class PrirotorNSdk extends BaseChannelSdk implements ChannelSdk {
 		try {
 			sdk.login(activity, new YhCallbackListener<String>() {
 				@Override
-				public void callback(int i, String s) {
-					if (i == 0) {
+				public void callback(int code, String msg) {
+					if (code == 0) {
 						state = SDKState.Logined;
 						// For app "8", the login payload is extended. For example, "abc" becomes
 						// "abc|<sdk version>|1@0@80012".
 						if ("8".equals(NSdkConfig.appinfo.appId)) {
-							s = s + "|" + nsdk.getSdkVersion()
+							msg = msg + "|" + nsdk.getSdkVersion()
 									+ "|1@0@80012";
 
 						}
-						nsdk.onLoginCallback(20, new NSLoginResult("", s,
+						nsdk.onLoginCallback(20, new NSLoginResult("", msg,
 								"登录成功", true), state);
 
 						sdk.showToolBar(activity);
 
-					} else if (i == 300) {
+					} else if (code == 300) {
 						state = SDKState.Inited;
 						if ("8".equals(NSdkConfig.appinfo.appId)) {
-							s = s + "|" + NSdk.getInstance().getSdkVersion()
+							msg = msg + "|" + NSdk.getInstance().getSdkVersion()
 									+ "|1@0@80012";
 						}
-						nsdk.onLoginCallback(20, new NSLoginResult("", s,
+						nsdk.onLoginCallback(20, new NSLoginResult("", msg,
 								"登录成功", true), state);
 
 						sdk.showToolBar(activity);
 
 					} else {
 						state = SDKState.Inited;
-						nsdk.onLoginCallback(21, new NSLoginResult("", "", s,
+						nsdk.onLoginCallback(21, new NSLoginResult("", "", msg,
 								false), state);
 					}
 				}
@@ -215,16 +215,16 @@ public class PrirotorNSdk extends BaseChannelSdk implements ChannelSdk {
 			sdk.startPay(activity, appId, userId, payInfo.productName,
 					payInfo.price, payInfo.gameName, new YhCallbackListener() {
 						@Override
-						public void callback(int i, Object o) {
+						public void callback(int code, Object msg) {
 							// 500, 501, 502 and 503 map to 30, 31, 32 and 35. Any other code is
 							// reported as failure, 31.
-							if (500 == i) {
+							if (500 == code) {
 								nsdk.onPayCallback(30, "支付成功");
-							} else if (501 == i) {
+							} else if (501 == code) {
 								nsdk.onPayCallback(31, "支付失败");
-							} else if (502 == i) {
+							} else if (502 == code) {
 								nsdk.onPayCallback(32, "支付取消");
-							} else if (503 == i) {
+							} else if (503 == code) {
 								nsdk.onPayCallback(35, "渠道没有回调");
 							}else{
 								nsdk.onPayCallback(31, "支付失败");
