@@ -109,7 +109,7 @@ public class PrirotorNSdk extends BaseChannelSdk implements ChannelSdk {
 
 	@Override
 	public void init(Activity activity, Map<String, String> params,
-			Bundle devExtData) {
+			Bundle savedInstanceState) {
 		appInfo = new AppInfo();
 		appInfo.appId = params.get("appId");
 		appInfo.appKey = params.get("appKey");
