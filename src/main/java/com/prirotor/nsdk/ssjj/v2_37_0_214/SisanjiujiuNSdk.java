@@ -2,6 +2,7 @@ package com.prirotor.nsdk.ssjj.v2_37_0_214;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
@@ -52,9 +53,9 @@ public class SisanjiujiuNSdk extends BaseChannelSdk implements ChannelSdk {
         // 是否横屏
         if (params.containsKey("landscape")){
             if (Boolean.parseBoolean(params.get("landscape"))){
-                orientation = 0;
+                orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             }else {
-                orientation = 1;
+                orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             }
         }
 
@@ -253,26 +254,26 @@ public class SisanjiujiuNSdk extends BaseChannelSdk implements ChannelSdk {
      * SDK充值接口，充值结果异步回调，参见OnRechargeFinishedListener
      * @param activity
      * @param payInfo 支付参数
-     * @param extendInfo 透传参数
-     * @param openudid
+     * @param orderId 透传参数
+     * @param ext
      */
     @Override
-    protected void startPay(final Activity activity, final NSPayInfo payInfo, final String extendInfo, String openudid) {
+    protected void startPay(final Activity activity, final NSPayInfo payInfo, final String orderId, String ext) {
         // Support for excess is turned off before every recharge, so each order uses only this
         // setting, whatever was set before.
         operateCenter.setSupportExcess(false);
         // The amount passed is price divided by 100, so a price of 600 goes to the SDK as 6.
         // Success reports 30 and failure 32, each with the SDK's message.
-        operateCenter.recharge(activity,payInfo.price/100, extendInfo, payInfo.productName, new OperateCenter.OnRechargeFinishedListener() {
+        operateCenter.recharge(activity,payInfo.price/100, orderId, payInfo.productName, new OperateCenter.OnRechargeFinishedListener() {
             @Override
-            public void onRechargeFinished(final boolean isSuc, int i, final String s1) {
+            public void onRechargeFinished(final boolean isSuc, int code, final String msg) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (isSuc){
-                            nsdk.onPayCallback(30,s1);
+                            nsdk.onPayCallback(30,msg);
                         }else {
-                            nsdk.onPayCallback(32,s1);
+                            nsdk.onPayCallback(32,msg);
                         }
                     }
                 });
@@ -380,12 +381,12 @@ public class SisanjiujiuNSdk extends BaseChannelSdk implements ChannelSdk {
         // Accounts already verified map their card state directly. Other accounts, and a signed-out
         // user, open the authentication flow, and its success result takes the same mapping.
         if (isRealName){
-            switchIdCardState(user.getIdCardState(),activity,data);
+            reportIdCardState(user.getIdCardState(),activity,data);
         }else {
             operateCenter.nameAuthentication(activity, new OperateCenter.NameAuthSuccessListener() {
                 public void onAuthSuccess(int idCardState) {
                     log.debug("--idCardState--"+idCardState);
-                    switchIdCardState(idCardState,activity,data);
+                    reportIdCardState(idCardState,activity,data);
                 }
 
                 public void onCancel() {
@@ -400,45 +401,44 @@ public class SisanjiujiuNSdk extends BaseChannelSdk implements ChannelSdk {
 
     }
 
-    protected void switchIdCardState(int idCardState,Activity activity,NSRealNameInfo data) {
-        String flag = "SMZ_NORECORD";
+    protected void reportIdCardState(int idCardState,Activity activity,NSRealNameInfo data) {
+        String status = "SMZ_NORECORD";
         String realNameAuth = "0";
         int age = 0;
-        // This local hides the SDKState field, so the SDK state is never changed here.
-        String state = "未实名认证";
+        String msg = "未实名认证";
         // Cases 1, 2 and 5 report realNameAuth "1" with ages 7, 15 and 16. Cases 3 and 4 report
         // age 25 with realNameAuth "0". Any other value keeps the defaults below: no record, "0"
         // and age 0.
         switch (idCardState) {
             case 1:
-                flag = "0";
+                status = "0";
                 realNameAuth = "1";
                 age = 7;
-                state = "已实名认证";
+                msg = "已实名认证";
                 break;
             case 2:
-                flag = "0";
+                status = "0";
                 realNameAuth = "1";
                 age = 15;
-                state = "已实名认证";
+                msg = "已实名认证";
                 break;
             case 3:
             case 4:
-                flag = "0";
+                status = "0";
                 realNameAuth = "0";
                 age = 25;
-                state = "已实名认证";
+                msg = "已实名认证";
                 break;
             case 5:
-                flag = "0";
+                status = "0";
                 realNameAuth = "1";
                 age = 16;
-                state = "已实名认证";
+                msg = "已实名认证";
                 break;
             default:
                 break;
         }
-        NSRealNameResult result = new NSRealNameResult(flag,realNameAuth,"0","0",age,state);
+        NSRealNameResult result = new NSRealNameResult(status,realNameAuth,"0","0",age,msg);
         nsdk.onRealNameAuthenticationCallBack(62,activity, result,data);
     }
 
