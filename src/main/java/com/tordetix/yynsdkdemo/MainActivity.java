@@ -67,7 +67,7 @@ public class MainActivity extends Activity {
     private TextView resulttv;
     private TextView uidtv;
     private TextView sidtv;
-    private boolean flag = true;
+    private boolean firstResume = true;
     private static final String TAG = "YYNSdk";
     private String isPay="";
     protected String status="";
@@ -796,12 +796,12 @@ public class MainActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (!flag) {
+        if (!firstResume) {
             Log.i("NSDK", "=============onResume1===============");
             nsdk.onResume(me);
         }
         Log.i("NSDK", "=============onResume2===============");
-        flag = false;
+        firstResume = false;
 
         if(!TextUtils.isEmpty(uid)) {
             if (isAppForeground(this)) {
