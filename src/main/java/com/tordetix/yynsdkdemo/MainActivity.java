@@ -144,8 +144,8 @@ public class MainActivity extends Activity {
      * 改变正在执行状态，调用过Notify的，最后都要调用一次，
      * 以确保执行状态能得到重置
      */
-    protected static void changeExecuteState(boolean width) {
-        mAntiAddictExecuteState = width;
+    protected static void changeExecuteState(boolean executing) {
+        mAntiAddictExecuteState = executing;
     }
 
 
