@@ -80,7 +80,7 @@ public class MainActivity extends Activity {
 
 
     // 防沉迷回调监听
-    private NSAntiAddictListener antiCallBackAddictListener = new NSAntiAddictListener() {
+    private NSAntiAddictListener antiAddictListener = new NSAntiAddictListener() {
         @Override
         public void onFailed(String error) {
             Log.i(TAG, error + "");
@@ -724,7 +724,7 @@ public class MainActivity extends Activity {
             });
 
             // 设置防沉迷回调监听
-            nsdk.setAntiAddictionListener(me, antiCallBackAddictListener);
+            nsdk.setAntiAddictionListener(me, antiAddictListener);
 
         } catch (Exception e) {
             Log.i("YYYYY", "异常："+e.getMessage());
