@@ -473,10 +473,10 @@ public class MainActivity extends Activity {
         Map<String, String> map = new HashMap<String, String>();
         XmlPullParser parser = Xml.newPullParser(); //由android.util.Xml创建一个XmlPullParser实例
         AssetsTool assetsTool = AssetsTool.getInstance();
-        String ym = assetsTool.getAssetConfigs(this, "yynsdk/config/sdkconf.xml");
+        String configXml = assetsTool.getAssetConfigs(this, "yynsdk/config/sdkconf.xml");
         try {
             //设置输入流
-            parser.setInput(new StringReader(ym));
+            parser.setInput(new StringReader(configXml));
             int eventType = parser.getEventType(); //产生第一个事件
             String tagName = null;
             while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -505,7 +505,7 @@ public class MainActivity extends Activity {
         }else{
             vurl = url;
         }
-        Log.d(TAG, "" + ym);
+        Log.d(TAG, "" + configXml);
 
         mTvshow.setText("appId:" + appinfo.appId + "    当前环境:" + (isdebug ? "测试" : "正式"));
     }
