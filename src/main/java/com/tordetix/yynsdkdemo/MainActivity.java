@@ -518,17 +518,17 @@ public class MainActivity extends Activity {
 
         HttpProgressAsyncTask httpTask = new HttpProgressAsyncTask(me, vurl, "正在进行验证……") {
             @Override
-            protected void onHandleResult(JSONObject JO) throws JSONException {
-                if ("YHYZ_000".equals(JO.getString("status"))) {
+            protected void onHandleResult(JSONObject jsonObject) throws JSONException {
+                if ("YHYZ_000".equals(jsonObject.getString("status"))) {
                     // 验证成功，修改提示语
-                    uid = JO.getString("userId");
-                    resulttv.setText(JO.getString("msg") + "，返回的uid为：" + uid);
+                    uid = jsonObject.getString("userId");
+                    resulttv.setText(jsonObject.getString("msg") + "，返回的uid为：" + uid);
                     // 防沉迷的注册sdk需要进行初始化
                     initAntiAddict();
                     actionType = 1; // 1：登录 2：下线 3：游戏切后台 ;0：游戏结束
                     reportBehavior();
                 } else {
-                    resulttv.setText(JO.getString("msg"));
+                    resulttv.setText(jsonObject.getString("msg"));
                 }
             }
             @Override
