@@ -765,8 +765,8 @@ public class MainActivity extends Activity {
                             }
                         }
                     });
-                } catch (NSdkException e1) {
-                    e1.printStackTrace();
+                } catch (NSdkException e) {
+                    e.printStackTrace();
                 }
                 return true;
         }
