@@ -875,9 +875,9 @@ public class MainActivity extends Activity {
         }
         if("YYNOREALNAME_000".equals(status)) { //渠道无实名认证接口，由游戏录入信息提交
             Toast.makeText(this, "渠道无实名认证接口，需要游戏自己先完成实名认证", Toast.LENGTH_LONG).show();
-            final EditDialog rnd = new EditDialog(this);
-            rnd.setTitle("请输入实名认证信息");
-            rnd.setYesOnclickListener("提交", new EditDialog.onYesOnclickListener() {//提交
+            final EditDialog realNameDialog = new EditDialog(this);
+            realNameDialog.setTitle("请输入实名认证信息");
+            realNameDialog.setYesOnclickListener("提交", new EditDialog.onYesOnclickListener() {//提交
                 @Override
                 public void onYesClick(String name, String id) {
                     if (TextUtils.isEmpty(name)) {
@@ -888,17 +888,17 @@ public class MainActivity extends Activity {
                         Toast.makeText(MainActivity.this, "证件号不能为空！", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    rnd.dismiss();
+                    realNameDialog.dismiss();
                     saveRealName(name, id);
                 }
             });
-            rnd.setNoOnclickListener("取消", new EditDialog.onNoOnclickListener() {//取消
+            realNameDialog.setNoOnclickListener("取消", new EditDialog.onNoOnclickListener() {//取消
                 @Override
                 public void onNoClick() {
-                    rnd.dismiss();
+                    realNameDialog.dismiss();
                 }
             });
-            rnd.show();
+            realNameDialog.show();
 
         }else if("YYNOREALNAME_001".equals(status)) { //引导玩家到渠道完成实名
             Toast.makeText(this, "请正确引导玩家到渠道完成实名", Toast.LENGTH_LONG).show();
