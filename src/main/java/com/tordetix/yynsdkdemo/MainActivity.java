@@ -346,9 +346,9 @@ public class MainActivity extends Activity {
                                 @Override
                                 public void callback(int resultCode, String message) {
                                     if (resultCode==0) {
-                                        Toast.makeText(MainActivity.this, "成功", 0).show();
+                                        Toast.makeText(MainActivity.this, "成功", Toast.LENGTH_SHORT).show();
                                     }else{
-                                        Toast.makeText(MainActivity.this, message, 0).show();
+                                        Toast.makeText(MainActivity.this, message, Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
