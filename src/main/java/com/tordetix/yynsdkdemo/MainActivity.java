@@ -560,10 +560,10 @@ public class MainActivity extends Activity {
                     return;
                 }
                 mAntiAddictExecuteState = true;
-                AlertDialog.Builder dialog = new AlertDialog.Builder(MainActivity.this);
-                dialog.setTitle(nsAntiAddictRet.title);
-                dialog.setMessage(nsAntiAddictRet.content);
-                dialog.setPositiveButton("知道了", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+                builder.setTitle(nsAntiAddictRet.title);
+                builder.setMessage(nsAntiAddictRet.content);
+                builder.setPositiveButton("知道了", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // CP执行defaultRule的操作，如切换账号
@@ -573,8 +573,8 @@ public class MainActivity extends Activity {
                         changeExecuteState(false);
                     }
                 });
-                dialog.setCancelable(false);
-                dialog.show();
+                builder.setCancelable(false);
+                builder.show();
                 nsdk.reportAntiAddictExecute(nsAntiAddictRet, System.currentTimeMillis());
                 break;
             case 3:
