@@ -34,11 +34,11 @@ public class EditDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.edit_dialog);
         setCanceledOnTouchOutside(false);
-        titleTv = (TextView) findViewById(R.id.edit_dialog_title);
-        nameEt = (EditText) findViewById(R.id.edit_dialog_name);
-        idEt = (EditText) findViewById(R.id.edit_dialog_id_number);
-        yesBtn = (Button) findViewById(R.id.edit_dialog_yes);
-        noBtn = (Button) findViewById(R.id.edit_dialog_no);
+        titleTv = findViewById(R.id.edit_dialog_title);
+        nameEt = findViewById(R.id.edit_dialog_name);
+        idEt = findViewById(R.id.edit_dialog_id_number);
+        yesBtn = findViewById(R.id.edit_dialog_yes);
+        noBtn = findViewById(R.id.edit_dialog_no);
     }
 
     @Override

@@ -435,11 +435,11 @@ public class MainActivity extends Activity {
         findViewById(R.id.endGame).setOnClickListener(listener); //游戏结束
 
 
-        mTvshow = (TextView) findViewById(R.id.tvshow);
-        editText = (EditText)findViewById(R.id.editText);
-        uidtv = (TextView) findViewById(R.id.uid);
-        sidtv = (TextView) findViewById(R.id.sid);
-        resulttv = (TextView) findViewById(R.id.result);
+        mTvshow = findViewById(R.id.tvshow);
+        editText = findViewById(R.id.editText);
+        uidtv = findViewById(R.id.uid);
+        sidtv = findViewById(R.id.sid);
+        resulttv = findViewById(R.id.result);
 
         showENV();
     }
@@ -585,8 +585,8 @@ public class MainActivity extends Activity {
                 mAntiAddictExecuteState = true;
                 // 打开webView
                 final View contentView = View.inflate(me, R.layout.pop_window_web_layout, null);
-                WebView webView = (WebView) contentView.findViewById(R.id.pop_window_webview);
-                Button btn = (Button) contentView.findViewById(R.id.pop_window_close);//关闭弹窗
+                WebView webView = contentView.findViewById(R.id.pop_window_webview);
+                Button btn = contentView.findViewById(R.id.pop_window_close);//关闭弹窗
                 // 设置此属性可以与 js 互动
                 webView.getSettings().setJavaScriptEnabled(true);
                 // 在WebView内打开链接
