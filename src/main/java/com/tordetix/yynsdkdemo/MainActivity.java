@@ -499,7 +499,7 @@ public class MainActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Boolean isdebug = Boolean.parseBoolean(map.get("debug"));
+        boolean isdebug = Boolean.parseBoolean(map.get("debug"));
         if(isdebug){
             vurl = testVurl;
         }else{
