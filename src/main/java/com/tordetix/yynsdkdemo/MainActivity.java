@@ -67,7 +67,7 @@ public class MainActivity extends Activity {
     private TextView resulttv;
     private TextView uidtv;
     private TextView sidtv;
-    private boolean flag = true;
+    private boolean firstResume = true;
     private static final String TAG = "YYNSdk";
     private String isPay="";
     protected String status="";
@@ -80,7 +80,7 @@ public class MainActivity extends Activity {
 
 
     // 防沉迷回调监听
-    private NSAntiAddictListener antiCallBackAddictListener = new NSAntiAddictListener() {
+    private NSAntiAddictListener antiAddictListener = new NSAntiAddictListener() {
         @Override
         public void onFailed(String error) {
             Log.i(TAG, error + "");
@@ -144,8 +144,8 @@ public class MainActivity extends Activity {
      * 改变正在执行状态，调用过Notify的，最后都要调用一次，
      * 以确保执行状态能得到重置
      */
-    protected static void changeExecuteState(boolean width) {
-        mAntiAddictExecuteState = width;
+    protected static void changeExecuteState(boolean executing) {
+        mAntiAddictExecuteState = executing;
     }
 
 
@@ -346,9 +346,9 @@ public class MainActivity extends Activity {
                                 @Override
                                 public void callback(int resultCode, String message) {
                                     if (resultCode==0) {
-                                        Toast.makeText(MainActivity.this, "成功", 0).show();
+                                        Toast.makeText(MainActivity.this, "成功", Toast.LENGTH_SHORT).show();
                                     }else{
-                                        Toast.makeText(MainActivity.this, message, 0).show();
+                                        Toast.makeText(MainActivity.this, message, Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
@@ -435,11 +435,11 @@ public class MainActivity extends Activity {
         findViewById(R.id.endGame).setOnClickListener(listener); //游戏结束
 
 
-        mTvshow = (TextView) findViewById(R.id.tvshow);
-        editText = (EditText)findViewById(R.id.editText);
-        uidtv = (TextView) findViewById(R.id.uid);
-        sidtv = (TextView) findViewById(R.id.sid);
-        resulttv = (TextView) findViewById(R.id.result);
+        mTvshow = findViewById(R.id.tvshow);
+        editText = findViewById(R.id.editText);
+        uidtv = findViewById(R.id.uid);
+        sidtv = findViewById(R.id.sid);
+        resulttv = findViewById(R.id.result);
 
         showENV();
     }
@@ -473,10 +473,10 @@ public class MainActivity extends Activity {
         Map<String, String> map = new HashMap<String, String>();
         XmlPullParser parser = Xml.newPullParser(); //由android.util.Xml创建一个XmlPullParser实例
         AssetsTool assetsTool = AssetsTool.getInstance();
-        String ym = assetsTool.getAssetConfigs(this, "yynsdk/config/sdkconf.xml");
+        String configXml = assetsTool.getAssetConfigs(this, "yynsdk/config/sdkconf.xml");
         try {
             //设置输入流
-            parser.setInput(new StringReader(ym));
+            parser.setInput(new StringReader(configXml));
             int eventType = parser.getEventType(); //产生第一个事件
             String tagName = null;
             while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -499,13 +499,13 @@ public class MainActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Boolean isdebug = Boolean.parseBoolean(map.get("debug"));
+        boolean isdebug = Boolean.parseBoolean(map.get("debug"));
         if(isdebug){
             vurl = testVurl;
         }else{
             vurl = url;
         }
-        Log.d(TAG, "" + ym);
+        Log.d(TAG, "" + configXml);
 
         mTvshow.setText("appId:" + appinfo.appId + "    当前环境:" + (isdebug ? "测试" : "正式"));
     }
@@ -518,17 +518,17 @@ public class MainActivity extends Activity {
 
         HttpProgressAsyncTask httpTask = new HttpProgressAsyncTask(me, vurl, "正在进行验证……") {
             @Override
-            protected void onHandleResult(JSONObject JO) throws JSONException {
-                if ("YHYZ_000".equals(JO.getString("status"))) {
+            protected void onHandleResult(JSONObject jsonObject) throws JSONException {
+                if ("YHYZ_000".equals(jsonObject.getString("status"))) {
                     // 验证成功，修改提示语
-                    uid = JO.getString("userId");
-                    resulttv.setText(JO.getString("msg") + "，返回的uid为：" + uid);
+                    uid = jsonObject.getString("userId");
+                    resulttv.setText(jsonObject.getString("msg") + "，返回的uid为：" + uid);
                     // 防沉迷的注册sdk需要进行初始化
                     initAntiAddict();
                     actionType = 1; // 1：登录 2：下线 3：游戏切后台 ;0：游戏结束
                     reportBehavior();
                 } else {
-                    resulttv.setText(JO.getString("msg"));
+                    resulttv.setText(jsonObject.getString("msg"));
                 }
             }
             @Override
@@ -560,10 +560,10 @@ public class MainActivity extends Activity {
                     return;
                 }
                 mAntiAddictExecuteState = true;
-                AlertDialog.Builder dialog = new AlertDialog.Builder(MainActivity.this);
-                dialog.setTitle(nsAntiAddictRet.title);
-                dialog.setMessage(nsAntiAddictRet.content);
-                dialog.setPositiveButton("知道了", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+                builder.setTitle(nsAntiAddictRet.title);
+                builder.setMessage(nsAntiAddictRet.content);
+                builder.setPositiveButton("知道了", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // CP执行defaultRule的操作，如切换账号
@@ -573,8 +573,8 @@ public class MainActivity extends Activity {
                         changeExecuteState(false);
                     }
                 });
-                dialog.setCancelable(false);
-                dialog.show();
+                builder.setCancelable(false);
+                builder.show();
                 nsdk.reportAntiAddictExecute(nsAntiAddictRet, System.currentTimeMillis());
                 break;
             case 3:
@@ -585,8 +585,8 @@ public class MainActivity extends Activity {
                 mAntiAddictExecuteState = true;
                 // 打开webView
                 final View contentView = View.inflate(me, R.layout.pop_window_web_layout, null);
-                WebView webView = (WebView) contentView.findViewById(R.id.pop_window_webview);
-                Button btn = (Button) contentView.findViewById(R.id.pop_window_close);//关闭弹窗
+                WebView webView = contentView.findViewById(R.id.pop_window_webview);
+                Button btn = contentView.findViewById(R.id.pop_window_close);//关闭弹窗
                 // 设置此属性可以与 js 互动
                 webView.getSettings().setJavaScriptEnabled(true);
                 // 在WebView内打开链接
@@ -724,7 +724,7 @@ public class MainActivity extends Activity {
             });
 
             // 设置防沉迷回调监听
-            nsdk.setAntiAddictionListener(me, antiCallBackAddictListener);
+            nsdk.setAntiAddictionListener(me, antiAddictListener);
 
         } catch (Exception e) {
             Log.i("YYYYY", "异常："+e.getMessage());
@@ -765,8 +765,8 @@ public class MainActivity extends Activity {
                             }
                         }
                     });
-                } catch (NSdkException e1) {
-                    e1.printStackTrace();
+                } catch (NSdkException e) {
+                    e.printStackTrace();
                 }
                 return true;
         }
@@ -796,12 +796,12 @@ public class MainActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (!flag) {
+        if (!firstResume) {
             Log.i("NSDK", "=============onResume1===============");
             nsdk.onResume(me);
         }
         Log.i("NSDK", "=============onResume2===============");
-        flag = false;
+        firstResume = false;
 
         if(!TextUtils.isEmpty(uid)) {
             if (isAppForeground(this)) {
@@ -875,9 +875,9 @@ public class MainActivity extends Activity {
         }
         if("YYNOREALNAME_000".equals(status)) { //渠道无实名认证接口，由游戏录入信息提交
             Toast.makeText(this, "渠道无实名认证接口，需要游戏自己先完成实名认证", Toast.LENGTH_LONG).show();
-            final EditDialog rnd = new EditDialog(this);
-            rnd.setTitle("请输入实名认证信息");
-            rnd.setYesOnclickListener("提交", new EditDialog.onYesOnclickListener() {//提交
+            final EditDialog realNameDialog = new EditDialog(this);
+            realNameDialog.setTitle("请输入实名认证信息");
+            realNameDialog.setYesOnclickListener("提交", new EditDialog.onYesOnclickListener() {//提交
                 @Override
                 public void onYesClick(String name, String id) {
                     if (TextUtils.isEmpty(name)) {
@@ -888,17 +888,17 @@ public class MainActivity extends Activity {
                         Toast.makeText(MainActivity.this, "证件号不能为空！", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    rnd.dismiss();
+                    realNameDialog.dismiss();
                     saveRealName(name, id);
                 }
             });
-            rnd.setNoOnclickListener("取消", new EditDialog.onNoOnclickListener() {//取消
+            realNameDialog.setNoOnclickListener("取消", new EditDialog.onNoOnclickListener() {//取消
                 @Override
                 public void onNoClick() {
-                    rnd.dismiss();
+                    realNameDialog.dismiss();
                 }
             });
-            rnd.show();
+            realNameDialog.show();
 
         }else if("YYNOREALNAME_001".equals(status)) { //引导玩家到渠道完成实名
             Toast.makeText(this, "请正确引导玩家到渠道完成实名", Toast.LENGTH_LONG).show();
