@@ -32,7 +32,7 @@ import java.util.List;
 import standin.DataRoutes;
 import standin.NSdkRoutes;
 
-/** Issue 3: init, login, switch, exit, pay, role info and lifecycle through both channels. */
+/** Init, login, switch, exit, pay, role info and lifecycle through both channels. */
 @RunWith(RobolectricTestRunner.class)
 public class NSdkChannelTest extends NSdkTestSupport {
 

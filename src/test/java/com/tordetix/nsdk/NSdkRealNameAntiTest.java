@@ -28,7 +28,7 @@ import java.util.List;
 
 import standin.NSdkRoutes;
 
-/** Issue 4: real-name query and save, anti-addiction check and timing, behaviour reports. */
+/** Real-name query and save, anti-addiction check and timing, behaviour reports. */
 @RunWith(RobolectricTestRunner.class)
 public class NSdkRealNameAntiTest extends NSdkTestSupport {
 
