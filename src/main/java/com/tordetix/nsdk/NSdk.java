@@ -365,8 +365,8 @@ public final class NSdk {
         }
     }
 
-    void showNotice(final int f_code, final NSLoginResult f_obj, final SDKState f_state) {
-        HttpTask httpTask = new NoticeTask(this, loginActivity, NSdkConfig.getNSNotice(), f_code, f_obj, f_state);
+    void showNotice(final int code, final NSLoginResult result, final SDKState state) {
+        HttpTask httpTask = new NoticeTask(this, loginActivity, NSdkConfig.getNSNotice(), code, result, state);
         JSONObject js = new JSONObject();
         try {
             js.put("gameId", NSdkConfig.appinfo.appId);
@@ -1086,25 +1086,25 @@ public final class NSdk {
             }
             if ("1".equals(info.dataType)) {
                 String result = getUserGameInfo(activity, info, yyUid);
-                boolean tmp = false;
+                boolean allowed = false;
                 if (allowedAppIds == null || allowedAppIds.length == 0) {
                     return;
                 }
                 for (int i = 0; i < allowedAppIds.length; i++){
                     if ("all".equalsIgnoreCase(allowedAppIds[i]) || NSdkConfig.appinfo.appId.equals(allowedAppIds[i])) {
-                        tmp = true;
+                        allowed = true;
                         break;
                     } else {
-                        tmp = false;
+                        allowed = false;
                     }
                 }
                 if (TextUtils.isEmpty(NSdkConfig.data_reception_url)) {
                     NSdkConfig.data_reception_url = "http://datalog.example:7778";
                 }
                 if (NSdkTools.isNetworkAvailable(activity)) {
-                    YhDataSDK.getInstance().dataSdkInit(activity, NSdkConfig.data_reception_url, result, tmp ? 0 : 1, -1, "", "");
+                    YhDataSDK.getInstance().dataSdkInit(activity, NSdkConfig.data_reception_url, result, allowed ? 0 : 1, -1, "", "");
                 }
-                logger.infoAndRecord("获取安装列表参数==" + result + "tmp==" + (tmp ? 0 : 1));
+                logger.infoAndRecord("获取安装列表参数==" + result + "tmp==" + (allowed ? 0 : 1));
             }
         }
         RoleInfoBean reportRoleBean = new RoleInfoBean();
@@ -1711,17 +1711,17 @@ public final class NSdk {
         }
         Handler h = new Handler();
         final JSONObject js = new JSONObject();
-        long l = System.currentTimeMillis() / 1000L;    //行为触发时间，单位秒
+        long actionTime = System.currentTimeMillis() / 1000L;    //行为触发时间，单位秒
         String imei = NSdkTools.getDeviceImei(activity);
         try {
             js.put("appId", NSdkConfig.appinfo.appId);
             js.put("uid", bean.uid);
             js.put("actionType", bean.actionType);
-            js.put("actionTime", l);
+            js.put("actionTime", actionTime);
             js.put("userType", bean.userType);
             js.put("imei", imei);
             //加签param1=XXX&param2=YYY&param3=ZZZ||key
-            String signStr = "appId=" + NSdkConfig.appinfo.appId + "&uid=" + bean.uid + "&actionType=" + bean.actionType + "&actionTime=" + l + "&userType=" + bean.userType + "||" + NSdkConfig.appinfo.appKey;
+            String signStr = "appId=" + NSdkConfig.appinfo.appId + "&uid=" + bean.uid + "&actionType=" + bean.actionType + "&actionTime=" + actionTime + "&userType=" + bean.userType + "||" + NSdkConfig.appinfo.appKey;
             String tempSign = HashUtil.hexDigest(signStr.getBytes());
             js.put("sign", tempSign);
         } catch (JSONException e) {
