@@ -722,12 +722,12 @@ public final class NSdk {
         } catch (NSdkException e) {
             e.printStackTrace();
         }
-        boolean isDouble = true;
+        boolean isSingle = true;
         if (ActivityRouter.defaultCode.equals(getChannelId())) {
             logger.infoAndRecord("lancherOnCreate is called");
-            isDouble = ActivityRouter.registerActivity(activity);
+            isSingle = ActivityRouter.registerActivity(activity);
         }
-        return isDouble;
+        return isSingle;
     }
 
     /**
@@ -867,10 +867,10 @@ public final class NSdk {
      *
      * @param activity     上下文 建议为当前的Activity
      * @param payInfo      支付信息
-     * @param payingScreen 支付完成回调
+     * @param payCallback 支付完成回调
      */
 
-    public void pay(final Activity activity, final NSPayInfo payInfo, final NSdkListener<String> payingScreen) throws NSdkException {
+    public void pay(final Activity activity, final NSPayInfo payInfo, final NSdkListener<String> payCallback) throws NSdkException {
 
         logger.infoAndRecord("开始支付|pay");
         if (!sdkInitialized) {
@@ -931,11 +931,11 @@ public final class NSdk {
             Toast.makeText(activity, "roleLevel传值不能为0", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (payingScreen == null) {
+        if (payCallback == null) {
             throw new NSdkException("支付回调侦听为空");
         }
         // Only the latest pay call's listener receives results, because each call replaces it.
-        payListener = payingScreen;
+        payListener = payCallback;
 
         if (channelSdk != null) {
             activity.runOnUiThread(new PayRunnable(this, activity, payInfo));
@@ -1430,20 +1430,20 @@ public final class NSdk {
             //未实名认证时, 先保存初始实名信息
             if (code == 62 && realNameResult != null && realNameResult.status.equals("0")) {
                 try {
-                    RealNameInfo realNameInfo1 = new RealNameInfo();
+                    RealNameInfo initialInfo = new RealNameInfo();
                     //当前用户的渠道账号
-                    realNameInfo1.account = realNameInfo.account;
-                    realNameInfo1.realName = "";
-                    realNameInfo1.cardType = 1;
-                    realNameInfo1.cardNum = "";
-                    realNameInfo1.ext = "";
-                    realNameInfo1.adult = realNameResult.adult;   //是否成年人, 按实名认证来的标志
-                    realNameInfo1.flag = "2";   //未实名保存为这个标志
-                    realNameInfo1.age = realNameResult.age;
+                    initialInfo.account = realNameInfo.account;
+                    initialInfo.realName = "";
+                    initialInfo.cardType = 1;
+                    initialInfo.cardNum = "";
+                    initialInfo.ext = "";
+                    initialInfo.adult = realNameResult.adult;   //是否成年人, 按实名认证来的标志
+                    initialInfo.flag = "2";   //未实名保存为这个标志
+                    initialInfo.age = realNameResult.age;
 
                     // This goes through the public checks: the SDK must be initialized and the
                     // account non-empty. If either fails, nothing reaches realNameListener.
-                    saveRealNameMessage(activity, realNameInfo1, new RealNameSaveCallback(this, code, realNameResult));
+                    saveRealNameMessage(activity, initialInfo, new RealNameSaveCallback(this, code, realNameResult));
                 } catch (NSdkException e) {
                     e.printStackTrace();
                 }
