@@ -408,8 +408,8 @@ public final class NSdk {
      * Device fields are read from the given context. Anti-addiction callers pass antiActivity,
      * which only setAntiAddictionListener sets.
      */
-    private void submitLog(Activity context, String s) {
-        NSLogBean bean = new NSLogBean(s, NSdkTools.getDeviceImei(context), NSdkTools.getDeviceIP(context),
+    private void submitLog(Activity context, String content) {
+        NSLogBean bean = new NSLogBean(content, NSdkTools.getDeviceImei(context), NSdkTools.getDeviceIP(context),
                 NSdkTools.getMacAddress(context), NSdkTools.getSystemModel(), NSdkTools.getSystemVersion(),
                 "", "", "", NSdkConfig.CURRENT_ACCOUNT);
         NSdkTools.submitLog(bean);
@@ -469,13 +469,13 @@ public final class NSdk {
      * Only the instruction id is signed, followed by a fixed suffix instead of appKey. systemTime
      * is not part of the request.
      */
-    private void reportNSExecute(final NSAntiAddictRet msg, final long systemTime) {
+    private void reportNSExecute(final NSAntiAddictRet ret, final long systemTime) {
         Handler h = new Handler();
         final JSONObject js = new JSONObject();
-        final String data = msg.id + "|" + NSdkTools.asciiToString("73,123,118,93,75,78,128,58,92,129,84,132,124,115");
+        final String data = ret.id + "|" + NSdkTools.asciiToString("73,123,118,93,75,78,128,58,92,129,84,132,124,115");
         try {
             String tempSign = HashUtil.hexDigest(data.getBytes());
-            js.put("id", msg.id);
+            js.put("id", ret.id);
             js.put("sign", tempSign);
         } catch (JSONException e) {
             NSdkLog.getInstance().errorWithCause("reportNSExecute-->转换签名Json异常：", e);
@@ -1361,21 +1361,21 @@ public final class NSdk {
      * 登录回调
      *
      * @param code 状态码
-     * @param msg  回调的消息
+     * @param result 登录结果
      */
-    public void onLoginCallback(int code, NSLoginResult msg, SDKState state) {
+    public void onLoginCallback(int code, NSLoginResult result, SDKState state) {
 
-        logger.infoAndRecord(String.format("[login] state:%s, code:%s, sid:%s, uid:%s, msg:%s", state.toString(), code, msg.sid, msg.uid, msg.msg));
+        logger.infoAndRecord(String.format("[login] state:%s, code:%s, sid:%s, uid:%s, msg:%s", state.toString(), code, result.sid, result.uid, result.msg));
         loginInProgress = false;
         if (loginListener != null) {
             if (code == 20) {
-                doNsdkLogin(code, msg, state);
+                doNsdkLogin(code, result, state);
             } else {
-                loginListener.callback(code, msg);
+                loginListener.callback(code, result);
             }
         }
         // The login report is sent for every code, failures included.
-        MobService.loginReport(msg.uid);
+        MobService.loginReport(result.uid);
 
     }
 
