@@ -162,7 +162,7 @@ public final class NSdk {
      * @param context
      * @return
      */
-    private String NoticeSign(Activity context) {
+    private String noticeSign(Activity context) {
         StringBuilder sign_sb = new StringBuilder(512);
         sign_sb.append("gameId=").append(NSdkConfig.appinfo.appId).append("&");
         sign_sb.append("channelId=").append(channelInfo.channelId).append("&");
@@ -376,7 +376,7 @@ public final class NSdk {
             js.put("versionCode", NSdkTools.getVerCode(loginActivity));
             js.put("versionName", NSdkTools.getVerName(loginActivity));
             js.put("imei", NSdkTools.getDeviceImei(loginActivity));
-            js.put("sign", NoticeSign(loginActivity));
+            js.put("sign", noticeSign(loginActivity));
             logger.infoAndRecord("请求参数==" + js.toString());
         } catch (JSONException e) {
             logger.errorWithCause("showNotice-->转换签名Json异常：", e);
@@ -683,7 +683,7 @@ public final class NSdk {
      *
      * @return NSExtComponent对象
      */
-    ExtComponent newNSExtComp() {
+    ExtComponent getExtComponent() {
         return channelSdk.getNSExtComponent();
     }
 
@@ -1080,7 +1080,7 @@ public final class NSdk {
                 //uid处理
                 info.uid = info.uid.substring(index + 1);
             }
-            extComponent = newNSExtComp();
+            extComponent = getExtComponent();
             if (extComponent != null) {
                 extComponent.submitLoginGameRole(activity, info);
             }
