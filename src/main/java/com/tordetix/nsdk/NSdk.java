@@ -172,8 +172,7 @@ public final class NSdk {
         sign_sb.append("versionName=").append(NSdkTools.getVerName(context)).append("&");
         sign_sb.append("imei=").append(NSdkTools.getDeviceImei(context)).append("||");
         sign_sb.append(NSdkConfig.appinfo.appKey);
-        String tempAuthKeySign = sign_sb.toString();
-        String signDigest = HashUtil.hexDigest(tempAuthKeySign.getBytes());
+        String signDigest = HashUtil.hexDigest(sign_sb.toString().getBytes());
         // 只记录签名结果, 不记录含appKey的原文
         logger.infoAndRecord("NoticeSign==" + signDigest);
         return signDigest;
@@ -257,13 +256,12 @@ public final class NSdk {
             sb.append(NSdkConfig.appinfo.appId).append("|");
             sb.append(NSdk.getInstance().getChannel()).append("|");
             sb.append(NSdkConfig.appinfo.appKey);
-            String sign = sb.toString();
-            String tempSign = HashUtil.hexDigest(sign.getBytes());
+            String sign = HashUtil.hexDigest(sb.toString().getBytes());
             js.put("gameId", NSdkConfig.appinfo.appId);
             js.put("userId", ret.uid);
             js.put("channel", NSdk.getInstance().getChannel());
             js.put("sid", ret.sid);
-            js.put("sign", tempSign);
+            js.put("sign", sign);
         } catch (JSONException e) {
             NSdkLog.getInstance().errorWithCause("doNsdkLogin-->转换签名Json异常：", e);
             loginListener.callback(21, new NSLoginResult(null, null, "登陆失败", false));
@@ -456,8 +454,7 @@ public final class NSdk {
             js.put("versionCode", NSdkTools.getVerCode(context));
             js.put("versionName", NSdkTools.getVerName(context));
             js.put("imei", NSdkTools.getDeviceImei(context));
-            String sign = updataSign(context);
-            js.put("sign", sign);
+            js.put("sign", updataSign(context));
         } catch (JSONException e) {
             NSdkLog.getInstance().errorWithCause("checkUpdate-->转换签名Json异常：", e);
             return;
@@ -474,9 +471,8 @@ public final class NSdk {
         final JSONObject js = new JSONObject();
         final String data = ret.id + "|" + NSdkTools.asciiToString("73,123,118,93,75,78,128,58,92,129,84,132,124,115");
         try {
-            String tempSign = HashUtil.hexDigest(data.getBytes());
             js.put("id", ret.id);
-            js.put("sign", tempSign);
+            js.put("sign", HashUtil.hexDigest(data.getBytes()));
         } catch (JSONException e) {
             NSdkLog.getInstance().errorWithCause("reportNSExecute-->转换签名Json异常：", e);
             return;
@@ -575,9 +571,7 @@ public final class NSdk {
         sb.append(NSdkTools.getVerName(context)).append("|");
         sb.append(NSdkTools.getDeviceImei(context)).append("|");
         sb.append(NSdkConfig.appinfo.appKey);
-        String sign = sb.toString();
-        String enSign = HashUtil.hexDigest(sign.getBytes());
-        return enSign;
+        return HashUtil.hexDigest(sb.toString().getBytes());
     }
 
     /**
@@ -823,8 +817,7 @@ public final class NSdk {
             if (channelInfo.channelId.equals("1000")) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     //  检测是否有读写权限
-                    boolean lacksPermissions = permissionsChecker.lacksPermissions(requiredPermissions);
-                    if (lacksPermissions) {   //  没有给予权限, 提示用户
+                    if (permissionsChecker.lacksPermissions(requiredPermissions)) {   //  没有给予权限, 提示用户
                         showPermissionTip(activity);
                     }
                 }
@@ -837,8 +830,7 @@ public final class NSdk {
                 NSdkLog.getInstance().errorWithCause("checkUpdate-->Json异常：", e);
             }
         } else {
-            NetworkErrorHandler networkErrorHandler = NetworkErrorHandler.getInstance();
-            networkErrorHandler.show(activity);
+            NetworkErrorHandler.getInstance().show(activity);
         }
         loginActivity = activity;
         this.loginListener = loginCallback;
@@ -1577,9 +1569,8 @@ public final class NSdk {
             //执行NSDK防沉迷操作
             switch (NSdkConfig.ANTI) {
                 case 0:
-                    String msg = "NSDK防沉迷控制已开启，但无需控制";
-                    content = msg;
-                    logger.infoAndRecord(msg);
+                    content = "NSDK防沉迷控制已开启，但无需控制";
+                    logger.infoAndRecord(content);
                     break;
                 case 1:
                 case 2:
@@ -1722,8 +1713,7 @@ public final class NSdk {
             js.put("imei", imei);
             //加签param1=XXX&param2=YYY&param3=ZZZ||key
             String signStr = "appId=" + NSdkConfig.appinfo.appId + "&uid=" + bean.uid + "&actionType=" + bean.actionType + "&actionTime=" + actionTime + "&userType=" + bean.userType + "||" + NSdkConfig.appinfo.appKey;
-            String tempSign = HashUtil.hexDigest(signStr.getBytes());
-            js.put("sign", tempSign);
+            js.put("sign", HashUtil.hexDigest(signStr.getBytes()));
         } catch (JSONException e) {
             NSdkLog.getInstance().errorWithCause("reportGameBehaviorData-->转换签名Json异常：", e);
             listener.callback(68, "report failed,data to json exception");
