@@ -389,7 +389,7 @@ public final class NSdk {
      */
     private void showPermissionTip(Activity context) {
         // 检测是否有权限获取手机信息
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle("帮助");
@@ -814,7 +814,7 @@ public final class NSdk {
         // The permission tip is considered only for channel "1000" on API 23 and above, and only
         // while the static flag is false. permissionsChecker must be set by then.
         if (!permissionTipShown) {
-            if (channelInfo.channelId.equals("1000")) {
+            if (channelInfo.channelId.equals(ActivityRouter.defaultCode)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     //  检测是否有读写权限
                     if (permissionsChecker.lacksPermissions(requiredPermissions)) {   //  没有给予权限, 提示用户

@@ -7,6 +7,8 @@ import com.tordetix.nsdk.tool.HttpResponse;
 
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
+
 /**
  * Posts a JSON body to the SDK server on its own thread and hands the answer to onResponse on
  * the handler's thread.
@@ -40,7 +42,7 @@ abstract class PostThread extends Thread {
 
     /** The answer as JSON when it came with code 200 and status "0", else null. */
     static JSONObject success(HttpResponse response) {
-        if (response.code != 200) {
+        if (response.code != HttpURLConnection.HTTP_OK) {
             return null;
         }
         try {

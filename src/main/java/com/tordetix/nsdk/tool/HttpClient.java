@@ -27,7 +27,7 @@ public final class HttpClient {
             out.write(body.getBytes(charset));
             out.close();
             int code = conn.getResponseCode();
-            InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
+            InputStream in = code >= HttpURLConnection.HTTP_BAD_REQUEST ? conn.getErrorStream() : conn.getInputStream();
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
             if (in != null) {
                 byte[] b = new byte[4096];
