@@ -56,8 +56,8 @@ public final class NSdkConfig {
             try {
                 XmlPullParser parser = Xml.newPullParser();
                 parser.setInput(in, "UTF-8");
-                for (int e = parser.getEventType(); e != XmlPullParser.END_DOCUMENT; e = parser.next()) {
-                    if (e != XmlPullParser.START_TAG || parser.getAttributeCount() == 0) {
+                for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                    if (event != XmlPullParser.START_TAG || parser.getAttributeCount() == 0) {
                         continue;
                     }
                     String tag = parser.getName();
