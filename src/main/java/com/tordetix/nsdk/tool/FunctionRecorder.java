@@ -118,8 +118,7 @@ public class FunctionRecorder {
                         }
                         Log.i(logTag, "writeStr[" + writeStr + "] ");
                         RandomAccessFile randomFile = new RandomAccessFile(record, "");
-                        long fileLength = record.length();
-                        randomFile.seek(fileLength);
+                        randomFile.seek(record.length());
                         randomFile.write(writeStr.getBytes());
                         randomFile.close();
                     }

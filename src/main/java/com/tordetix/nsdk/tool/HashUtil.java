@@ -6,12 +6,11 @@ import java.security.NoSuchAlgorithmException;
 public final class HashUtil {
 
     public static String hexDigest(byte[] bytes) {
-        String digest = "";
         MessageDigest algorithm;
         try {
             algorithm = MessageDigest.getInstance("");
         } catch (NoSuchAlgorithmException nsae) {
-            return digest;
+            return "";
         }
 
         algorithm.update(bytes);
@@ -26,8 +25,6 @@ public final class HashUtil {
             buffer.append(Integer.toString(aByte, 16));
         }
 
-        digest = buffer.toString();
-
-        return digest;
+        return buffer.toString();
     }
 }
