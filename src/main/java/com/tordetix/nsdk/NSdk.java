@@ -162,7 +162,7 @@ public final class NSdk {
      * @param context
      * @return
      */
-    private String NoticeSign(Activity context) {
+    private String noticeSign(Activity context) {
         StringBuilder sign_sb = new StringBuilder(512);
         sign_sb.append("gameId=").append(NSdkConfig.appinfo.appId).append("&");
         sign_sb.append("channelId=").append(channelInfo.channelId).append("&");
@@ -172,8 +172,7 @@ public final class NSdk {
         sign_sb.append("versionName=").append(NSdkTools.getVerName(context)).append("&");
         sign_sb.append("imei=").append(NSdkTools.getDeviceImei(context)).append("||");
         sign_sb.append(NSdkConfig.appinfo.appKey);
-        String tempAuthKeySign = sign_sb.toString();
-        String signDigest = HashUtil.hexDigest(tempAuthKeySign.getBytes());
+        String signDigest = HashUtil.hexDigest(sign_sb.toString().getBytes());
         // 只记录签名结果, 不记录含appKey的原文
         logger.infoAndRecord("NoticeSign==" + signDigest);
         return signDigest;
@@ -257,13 +256,12 @@ public final class NSdk {
             sb.append(NSdkConfig.appinfo.appId).append("|");
             sb.append(NSdk.getInstance().getChannel()).append("|");
             sb.append(NSdkConfig.appinfo.appKey);
-            String sign = sb.toString();
-            String tempSign = HashUtil.hexDigest(sign.getBytes());
+            String sign = HashUtil.hexDigest(sb.toString().getBytes());
             js.put("gameId", NSdkConfig.appinfo.appId);
             js.put("userId", ret.uid);
             js.put("channel", NSdk.getInstance().getChannel());
             js.put("sid", ret.sid);
-            js.put("sign", tempSign);
+            js.put("sign", sign);
         } catch (JSONException e) {
             NSdkLog.getInstance().errorWithCause("doNsdkLogin-->转换签名Json异常：", e);
             loginListener.callback(21, new NSLoginResult(null, null, "登陆失败", false));
@@ -365,8 +363,8 @@ public final class NSdk {
         }
     }
 
-    void showNotice(final int f_code, final NSLoginResult f_obj, final SDKState f_state) {
-        HttpTask httpTask = new NoticeTask(this, loginActivity, NSdkConfig.getNSNotice(), f_code, f_obj, f_state);
+    void showNotice(final int code, final NSLoginResult result, final SDKState state) {
+        HttpTask httpTask = new NoticeTask(this, loginActivity, NSdkConfig.getNSNotice(), code, result, state);
         JSONObject js = new JSONObject();
         try {
             js.put("gameId", NSdkConfig.appinfo.appId);
@@ -376,7 +374,7 @@ public final class NSdk {
             js.put("versionCode", NSdkTools.getVerCode(loginActivity));
             js.put("versionName", NSdkTools.getVerName(loginActivity));
             js.put("imei", NSdkTools.getDeviceImei(loginActivity));
-            js.put("sign", NoticeSign(loginActivity));
+            js.put("sign", noticeSign(loginActivity));
             logger.infoAndRecord("请求参数==" + js.toString());
         } catch (JSONException e) {
             logger.errorWithCause("showNotice-->转换签名Json异常：", e);
@@ -391,7 +389,7 @@ public final class NSdk {
      */
     private void showPermissionTip(Activity context) {
         // 检测是否有权限获取手机信息
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle("帮助");
@@ -408,8 +406,8 @@ public final class NSdk {
      * Device fields are read from the given context. Anti-addiction callers pass antiActivity,
      * which only setAntiAddictionListener sets.
      */
-    private void submitLog(Activity context, String s) {
-        NSLogBean bean = new NSLogBean(s, NSdkTools.getDeviceImei(context), NSdkTools.getDeviceIP(context),
+    private void submitLog(Activity context, String content) {
+        NSLogBean bean = new NSLogBean(content, NSdkTools.getDeviceImei(context), NSdkTools.getDeviceIP(context),
                 NSdkTools.getMacAddress(context), NSdkTools.getSystemModel(), NSdkTools.getSystemVersion(),
                 "", "", "", NSdkConfig.CURRENT_ACCOUNT);
         NSdkTools.submitLog(bean);
@@ -456,8 +454,7 @@ public final class NSdk {
             js.put("versionCode", NSdkTools.getVerCode(context));
             js.put("versionName", NSdkTools.getVerName(context));
             js.put("imei", NSdkTools.getDeviceImei(context));
-            String sign = updataSign(context);
-            js.put("sign", sign);
+            js.put("sign", updataSign(context));
         } catch (JSONException e) {
             NSdkLog.getInstance().errorWithCause("checkUpdate-->转换签名Json异常：", e);
             return;
@@ -469,14 +466,13 @@ public final class NSdk {
      * Only the instruction id is signed, followed by a fixed suffix instead of appKey. systemTime
      * is not part of the request.
      */
-    private void reportNSExecute(final NSAntiAddictRet msg, final long systemTime) {
+    private void reportNSExecute(final NSAntiAddictRet ret, final long systemTime) {
         Handler h = new Handler();
         final JSONObject js = new JSONObject();
-        final String data = msg.id + "|" + NSdkTools.asciiToString("73,123,118,93,75,78,128,58,92,129,84,132,124,115");
+        final String data = ret.id + "|" + NSdkTools.asciiToString("73,123,118,93,75,78,128,58,92,129,84,132,124,115");
         try {
-            String tempSign = HashUtil.hexDigest(data.getBytes());
-            js.put("id", msg.id);
-            js.put("sign", tempSign);
+            js.put("id", ret.id);
+            js.put("sign", HashUtil.hexDigest(data.getBytes()));
         } catch (JSONException e) {
             NSdkLog.getInstance().errorWithCause("reportNSExecute-->转换签名Json异常：", e);
             return;
@@ -575,9 +571,7 @@ public final class NSdk {
         sb.append(NSdkTools.getVerName(context)).append("|");
         sb.append(NSdkTools.getDeviceImei(context)).append("|");
         sb.append(NSdkConfig.appinfo.appKey);
-        String sign = sb.toString();
-        String enSign = HashUtil.hexDigest(sign.getBytes());
-        return enSign;
+        return HashUtil.hexDigest(sb.toString().getBytes());
     }
 
     /**
@@ -683,7 +677,7 @@ public final class NSdk {
      *
      * @return NSExtComponent对象
      */
-    ExtComponent newNSExtComp() {
+    ExtComponent getExtComponent() {
         return channelSdk.getNSExtComponent();
     }
 
@@ -722,12 +716,12 @@ public final class NSdk {
         } catch (NSdkException e) {
             e.printStackTrace();
         }
-        boolean isDouble = true;
+        boolean isSingle = true;
         if (ActivityRouter.defaultCode.equals(getChannelId())) {
             logger.infoAndRecord("lancherOnCreate is called");
-            isDouble = ActivityRouter.registerActivity(activity);
+            isSingle = ActivityRouter.registerActivity(activity);
         }
-        return isDouble;
+        return isSingle;
     }
 
     /**
@@ -820,11 +814,10 @@ public final class NSdk {
         // The permission tip is considered only for channel "1000" on API 23 and above, and only
         // while the static flag is false. permissionsChecker must be set by then.
         if (!permissionTipShown) {
-            if (channelInfo.channelId.equals("1000")) {
+            if (channelInfo.channelId.equals(ActivityRouter.defaultCode)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     //  检测是否有读写权限
-                    boolean lacksPermissions = permissionsChecker.lacksPermissions(requiredPermissions);
-                    if (lacksPermissions) {   //  没有给予权限, 提示用户
+                    if (permissionsChecker.lacksPermissions(requiredPermissions)) {   //  没有给予权限, 提示用户
                         showPermissionTip(activity);
                     }
                 }
@@ -837,8 +830,7 @@ public final class NSdk {
                 NSdkLog.getInstance().errorWithCause("checkUpdate-->Json异常：", e);
             }
         } else {
-            NetworkErrorHandler networkErrorHandler = NetworkErrorHandler.getInstance();
-            networkErrorHandler.show(activity);
+            NetworkErrorHandler.getInstance().show(activity);
         }
         loginActivity = activity;
         this.loginListener = loginCallback;
@@ -867,10 +859,10 @@ public final class NSdk {
      *
      * @param activity     上下文 建议为当前的Activity
      * @param payInfo      支付信息
-     * @param payingScreen 支付完成回调
+     * @param payCallback 支付完成回调
      */
 
-    public void pay(final Activity activity, final NSPayInfo payInfo, final NSdkListener<String> payingScreen) throws NSdkException {
+    public void pay(final Activity activity, final NSPayInfo payInfo, final NSdkListener<String> payCallback) throws NSdkException {
 
         logger.infoAndRecord("开始支付|pay");
         if (!sdkInitialized) {
@@ -931,11 +923,11 @@ public final class NSdk {
             Toast.makeText(activity, "roleLevel传值不能为0", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (payingScreen == null) {
+        if (payCallback == null) {
             throw new NSdkException("支付回调侦听为空");
         }
         // Only the latest pay call's listener receives results, because each call replaces it.
-        payListener = payingScreen;
+        payListener = payCallback;
 
         if (channelSdk != null) {
             activity.runOnUiThread(new PayRunnable(this, activity, payInfo));
@@ -1080,31 +1072,31 @@ public final class NSdk {
                 //uid处理
                 info.uid = info.uid.substring(index + 1);
             }
-            extComponent = newNSExtComp();
+            extComponent = getExtComponent();
             if (extComponent != null) {
                 extComponent.submitLoginGameRole(activity, info);
             }
             if ("1".equals(info.dataType)) {
                 String result = getUserGameInfo(activity, info, yyUid);
-                boolean tmp = false;
+                boolean allowed = false;
                 if (allowedAppIds == null || allowedAppIds.length == 0) {
                     return;
                 }
                 for (int i = 0; i < allowedAppIds.length; i++){
                     if ("all".equalsIgnoreCase(allowedAppIds[i]) || NSdkConfig.appinfo.appId.equals(allowedAppIds[i])) {
-                        tmp = true;
+                        allowed = true;
                         break;
                     } else {
-                        tmp = false;
+                        allowed = false;
                     }
                 }
                 if (TextUtils.isEmpty(NSdkConfig.data_reception_url)) {
                     NSdkConfig.data_reception_url = "http://datalog.example:7778";
                 }
                 if (NSdkTools.isNetworkAvailable(activity)) {
-                    YhDataSDK.getInstance().dataSdkInit(activity, NSdkConfig.data_reception_url, result, tmp ? 0 : 1, -1, "", "");
+                    YhDataSDK.getInstance().dataSdkInit(activity, NSdkConfig.data_reception_url, result, allowed ? 0 : 1, -1, "", "");
                 }
-                logger.infoAndRecord("获取安装列表参数==" + result + "tmp==" + (tmp ? 0 : 1));
+                logger.infoAndRecord("获取安装列表参数==" + result + "tmp==" + (allowed ? 0 : 1));
             }
         }
         RoleInfoBean reportRoleBean = new RoleInfoBean();
@@ -1361,21 +1353,21 @@ public final class NSdk {
      * 登录回调
      *
      * @param code 状态码
-     * @param msg  回调的消息
+     * @param result 登录结果
      */
-    public void onLoginCallback(int code, NSLoginResult msg, SDKState state) {
+    public void onLoginCallback(int code, NSLoginResult result, SDKState state) {
 
-        logger.infoAndRecord(String.format("[login] state:%s, code:%s, sid:%s, uid:%s, msg:%s", state.toString(), code, msg.sid, msg.uid, msg.msg));
+        logger.infoAndRecord(String.format("[login] state:%s, code:%s, sid:%s, uid:%s, msg:%s", state.toString(), code, result.sid, result.uid, result.msg));
         loginInProgress = false;
         if (loginListener != null) {
             if (code == 20) {
-                doNsdkLogin(code, msg, state);
+                doNsdkLogin(code, result, state);
             } else {
-                loginListener.callback(code, msg);
+                loginListener.callback(code, result);
             }
         }
         // The login report is sent for every code, failures included.
-        MobService.loginReport(msg.uid);
+        MobService.loginReport(result.uid);
 
     }
 
@@ -1430,20 +1422,20 @@ public final class NSdk {
             //未实名认证时, 先保存初始实名信息
             if (code == 62 && realNameResult != null && realNameResult.status.equals("0")) {
                 try {
-                    RealNameInfo realNameInfo1 = new RealNameInfo();
+                    RealNameInfo initialInfo = new RealNameInfo();
                     //当前用户的渠道账号
-                    realNameInfo1.account = realNameInfo.account;
-                    realNameInfo1.realName = "";
-                    realNameInfo1.cardType = 1;
-                    realNameInfo1.cardNum = "";
-                    realNameInfo1.ext = "";
-                    realNameInfo1.adult = realNameResult.adult;   //是否成年人, 按实名认证来的标志
-                    realNameInfo1.flag = "2";   //未实名保存为这个标志
-                    realNameInfo1.age = realNameResult.age;
+                    initialInfo.account = realNameInfo.account;
+                    initialInfo.realName = "";
+                    initialInfo.cardType = 1;
+                    initialInfo.cardNum = "";
+                    initialInfo.ext = "";
+                    initialInfo.adult = realNameResult.adult;   //是否成年人, 按实名认证来的标志
+                    initialInfo.flag = "2";   //未实名保存为这个标志
+                    initialInfo.age = realNameResult.age;
 
                     // This goes through the public checks: the SDK must be initialized and the
                     // account non-empty. If either fails, nothing reaches realNameListener.
-                    saveRealNameMessage(activity, realNameInfo1, new RealNameSaveCallback(this, code, realNameResult));
+                    saveRealNameMessage(activity, initialInfo, new RealNameSaveCallback(this, code, realNameResult));
                 } catch (NSdkException e) {
                     e.printStackTrace();
                 }
@@ -1577,9 +1569,8 @@ public final class NSdk {
             //执行NSDK防沉迷操作
             switch (NSdkConfig.ANTI) {
                 case 0:
-                    String msg = "NSDK防沉迷控制已开启，但无需控制";
-                    content = msg;
-                    logger.infoAndRecord(msg);
+                    content = "NSDK防沉迷控制已开启，但无需控制";
+                    logger.infoAndRecord(content);
                     break;
                 case 1:
                 case 2:
@@ -1711,19 +1702,18 @@ public final class NSdk {
         }
         Handler h = new Handler();
         final JSONObject js = new JSONObject();
-        long l = System.currentTimeMillis() / 1000L;    //行为触发时间，单位秒
+        long actionTime = System.currentTimeMillis() / 1000L;    //行为触发时间，单位秒
         String imei = NSdkTools.getDeviceImei(activity);
         try {
             js.put("appId", NSdkConfig.appinfo.appId);
             js.put("uid", bean.uid);
             js.put("actionType", bean.actionType);
-            js.put("actionTime", l);
+            js.put("actionTime", actionTime);
             js.put("userType", bean.userType);
             js.put("imei", imei);
             //加签param1=XXX&param2=YYY&param3=ZZZ||key
-            String signStr = "appId=" + NSdkConfig.appinfo.appId + "&uid=" + bean.uid + "&actionType=" + bean.actionType + "&actionTime=" + l + "&userType=" + bean.userType + "||" + NSdkConfig.appinfo.appKey;
-            String tempSign = HashUtil.hexDigest(signStr.getBytes());
-            js.put("sign", tempSign);
+            String signStr = "appId=" + NSdkConfig.appinfo.appId + "&uid=" + bean.uid + "&actionType=" + bean.actionType + "&actionTime=" + actionTime + "&userType=" + bean.userType + "||" + NSdkConfig.appinfo.appKey;
+            js.put("sign", HashUtil.hexDigest(signStr.getBytes()));
         } catch (JSONException e) {
             NSdkLog.getInstance().errorWithCause("reportGameBehaviorData-->转换签名Json异常：", e);
             listener.callback(68, "report failed,data to json exception");
