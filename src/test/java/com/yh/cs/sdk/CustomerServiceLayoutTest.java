@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import com.yh.cs.sdk.activity.YhCustomerServiceSDK;
-import com.yh.cs.sdk.adapter.CommonQuestionAdapter2;
+import com.yh.cs.sdk.adapter.CommonQuestionAdapter;
 import com.yh.cs.sdk.tool.CommonTool;
 import com.yh.cs.sdk.tool.LocalCacheTool;
 
@@ -40,7 +40,7 @@ public class CustomerServiceLayoutTest extends CsTestBase {
         tap("充值问题");
         tap("有帮助");
         assertEquals("[{\"id\":2,\"solve\":1}]", LocalCacheTool.read(activity, LocalCacheTool.CACHE_FAQSTATISTICS + "r-vote-b"));
-        CommonQuestionAdapter2.faqStatisticsCacheMap = null; // as a new run of the app has it
+        CommonQuestionAdapter.faqStatisticsCacheMap = null; // as a new run of the app has it
         tap(byDrawable(R.drawable.header_back));
         tap("充值问题");
         tap("无帮助");

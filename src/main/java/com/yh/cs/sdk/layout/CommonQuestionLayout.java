@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yh.cs.sdk.activity.InitCustomerServiceViewActivity;
-import com.yh.cs.sdk.adapter.CommonQuestionAdapter2;
+import com.yh.cs.sdk.adapter.CommonQuestionAdapter;
 import com.yh.cs.sdk.bean.base.SizeSetting;
 import com.yh.cs.sdk.bean.request.CommonQuestion;
 import com.yh.cs.sdk.bean.request.ServerRequestParams;
@@ -39,7 +39,7 @@ public class CommonQuestionLayout extends LinearLayout implements IUIBase{
 	private ImageView backBtnOfHeader;//返回按钮。
 	private ImageView closeBtnOfHeader;//关闭按钮。
 	private ListView body;//内容容器。
-	private CommonQuestionAdapter2 commonQuestionAdapter;//常见问题列表  适配器
+	private CommonQuestionAdapter commonQuestionAdapter;//常见问题列表  适配器
 	private List<CommonQuestion> commonQuestions;//常见问题列表 bean
 	
 	private JSONObject faq;//客户端传入的常见问题对象。
@@ -58,7 +58,7 @@ public class CommonQuestionLayout extends LinearLayout implements IUIBase{
 		commonQuestions = new ArrayList<CommonQuestion>();
 		// The adapter holds this same list instance, which the request callback later fills.
 		// Replacing the list instead of adding to it would leave the adapter showing the old one.
-		commonQuestionAdapter = new CommonQuestionAdapter2(commonQuestions, faq);
+		commonQuestionAdapter = new CommonQuestionAdapter(commonQuestions, faq);
 		// initViews must run first: DrawUI and regEvents use sizeSetting and the views it creates.
 		initViews();//初始化控件。
 		DrawUI();//绘制UI

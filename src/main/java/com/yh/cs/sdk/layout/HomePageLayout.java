@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.yh.cs.sdk.activity.InitCustomerServiceViewActivity;
-import com.yh.cs.sdk.adapter.CommonQuestionAdapter2;
+import com.yh.cs.sdk.adapter.CommonQuestionAdapter;
 import com.yh.cs.sdk.adapter.IntelligentRobortAdapter2;
 import com.yh.cs.sdk.bean.base.SizeSetting;
 import com.yh.cs.sdk.bean.request.ServerRequestParams;
@@ -620,7 +620,7 @@ public class HomePageLayout extends LinearLayout implements IUIBase{
 					LocalCacheTool.write(context, LocalCacheTool.CACHE_FAQSTATISTICS + RequestHelper.getUserInformation().getRoleId(),"");
 					LocalCacheTool.write(context, LocalCacheTool.CACHE_ROBOTSTATISTICS + RequestHelper.getUserInformation().getRoleId(),"");
 					LocalCacheTool.write(context, LocalCacheTool.CACHE_PAGESTATISTICS + RequestHelper.getUserInformation().getRoleId(),"");
-					CommonQuestionAdapter2.faqStatisticsCacheMap = null;
+					CommonQuestionAdapter.faqStatisticsCacheMap = null;
 					IntelligentRobortAdapter2.robotStatisticsObj = null;
 					HomePageLayout.pageStatisticsMap = null;
 					result.put("success", true);
