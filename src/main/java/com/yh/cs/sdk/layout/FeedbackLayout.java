@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yh.cs.sdk.activity.InitCustomerServiceViewActivity;
-import com.yh.cs.sdk.adapter.FeedbackAdapter2;
+import com.yh.cs.sdk.adapter.FeedbackAdapter;
 import com.yh.cs.sdk.bean.base.SizeSetting;
 import com.yh.cs.sdk.bean.request.FeedbackBody;
 import com.yh.cs.sdk.bean.request.FeedbackBodyDetails;
@@ -51,7 +51,7 @@ public class FeedbackLayout extends LinearLayout implements IUIBase {
 	private ImageView backBtnOfHeader;
 	private ImageView closeBtnOfHeader;
 	private ListView body;
-	private FeedbackAdapter2 feedbackAdapter;
+	private FeedbackAdapter feedbackAdapter;
 	private List<FeedbackBody> feedbackList;
 	private YhCustomerServiceSdkLog log = YhCustomerServiceSdkLog.getInstance();
 	private static List<FeedbackBody> historyFeedbackList;
@@ -217,7 +217,7 @@ public class FeedbackLayout extends LinearLayout implements IUIBase {
 		params.setMargins(margin, verticalMargin, margin, verticalMargin);
 		body.setLayoutParams(params);
 		feedbackList = new ArrayList<FeedbackBody>();
-		feedbackAdapter = new FeedbackAdapter2(feedbackList);
+		feedbackAdapter = new FeedbackAdapter(feedbackList);
 		body.setAdapter(feedbackAdapter);
 		// Zero height and a transparent divider remove the separators between rows.
 		body.setDividerHeight(0);
