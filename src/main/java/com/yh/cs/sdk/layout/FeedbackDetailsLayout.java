@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yh.cs.sdk.activity.InitCustomerServiceViewActivity;
-import com.yh.cs.sdk.adapter.FeedbackDetailsAdapter2;
+import com.yh.cs.sdk.adapter.FeedbackDetailsAdapter;
 import com.yh.cs.sdk.bean.base.SizeSetting;
 import com.yh.cs.sdk.bean.request.FeedbackBody;
 import com.yh.cs.sdk.bean.request.FeedbackBodyDetails;
@@ -42,7 +42,7 @@ public class FeedbackDetailsLayout extends LinearLayout implements IUIBase{
 	 * The last instance constructed wins.
 	 */
 	private static ListView body;//内容容器。
-	private static FeedbackDetailsAdapter2 feedbackDetailsAdapter;//问题反馈列表  适配器
+	private static FeedbackDetailsAdapter feedbackDetailsAdapter;//问题反馈列表  适配器
 	private static List<FeedbackBodyDetails> feedbackDetailsList;//问题反馈列表  bean
 	
 	
@@ -126,7 +126,7 @@ public class FeedbackDetailsLayout extends LinearLayout implements IUIBase{
 		layoutParams.setMargins(tempW , tempH , tempW , tempH);
 		body.setLayoutParams(layoutParams);
 		// A new adapter is built for every instance, replacing the static one.
-		feedbackDetailsAdapter = new FeedbackDetailsAdapter2(feedbackDetailsList);
+		feedbackDetailsAdapter = new FeedbackDetailsAdapter(feedbackDetailsList);
 		body.setAdapter(feedbackDetailsAdapter);
 		//设置每个item上下的分割线
 		body.setDivider(new ColorDrawable(Color.parseColor("#494c57")));//背景色
