@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.yh.cs.sdk.activity.InitCustomerServiceViewActivity;
 import com.yh.cs.sdk.adapter.CommonQuestionAdapter;
-import com.yh.cs.sdk.adapter.IntelligentRobortAdapter2;
+import com.yh.cs.sdk.adapter.IntelligentRobortAdapter;
 import com.yh.cs.sdk.bean.base.SizeSetting;
 import com.yh.cs.sdk.bean.request.ServerRequestParams;
 import com.yh.cs.sdk.common.BorderTextView;
@@ -621,7 +621,7 @@ public class HomePageLayout extends LinearLayout implements IUIBase{
 					LocalCacheTool.write(context, LocalCacheTool.CACHE_ROBOTSTATISTICS + RequestHelper.getUserInformation().getRoleId(),"");
 					LocalCacheTool.write(context, LocalCacheTool.CACHE_PAGESTATISTICS + RequestHelper.getUserInformation().getRoleId(),"");
 					CommonQuestionAdapter.faqStatisticsCacheMap = null;
-					IntelligentRobortAdapter2.robotStatisticsObj = null;
+					IntelligentRobortAdapter.robotStatisticsObj = null;
 					HomePageLayout.pageStatisticsMap = null;
 					result.put("success", true);
 				}

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yh.cs.sdk.activity.InitCustomerServiceViewActivity;
-import com.yh.cs.sdk.adapter.IntelligentRobortAdapter2;
+import com.yh.cs.sdk.adapter.IntelligentRobortAdapter;
 import com.yh.cs.sdk.bean.base.SizeSetting;
 import com.yh.cs.sdk.bean.request.ChatBody2;
 import com.yh.cs.sdk.bean.request.ServerRequestParams;
@@ -49,7 +49,7 @@ public class IntelligentRobortLayout extends LinearLayout implements IUIBase {
     private ImageView backBtnOfHeader;
     private ImageView closeBtnOfHeader;
     private ListView body;
-    private IntelligentRobortAdapter2 intelligentRobortAdapter;
+    private IntelligentRobortAdapter intelligentRobortAdapter;
     private LinearLayout foot;
     private ImageView commonServiceIconOfFoot;
     private FilterEmojiEditText inputboxOfFoot;
@@ -143,7 +143,7 @@ public class IntelligentRobortLayout extends LinearLayout implements IUIBase {
         layoutParams.setMargins(sizeSetting.getHorizontalPX(64), sizeSetting.getVerticalPX(40), sizeSetting.getHorizontalPX(64), 0);
         layoutParams.weight=7;
         body.setLayoutParams(layoutParams);
-        intelligentRobortAdapter=new IntelligentRobortAdapter2(chatBodys);
+        intelligentRobortAdapter=new IntelligentRobortAdapter(chatBodys);
         body.setAdapter(intelligentRobortAdapter);
         // Zero height together with a transparent divider removes the separators between chat
         // rows.
