@@ -117,26 +117,26 @@ public class FeedbackLayout extends LinearLayout implements IUIBase {
 		LocalCacheTool.write(context, LocalCacheTool.CACHE_FEEDBACK + RequestHelper.getUserInformation().getRoleId(), historyFeedbackList);
 	}
 
-	public static FeedbackBody cacheOtherFeedbackBody(Context context, String feedbackId, int answerType, String nickname,
+	public static FeedbackBody cacheOtherFeedbackBody(Context context, String feedbackDescription, int feedbackType, String feedbackId,
 			String questionSummary, String feedbackDateTime, String feedbackTime, String answer, int feedbackStatus, Boolean isDefaultFeedbackBody) {
 		// An empty or null answer is replaced by a fixed placeholder reply.
 		answer = TextUtils.isEmpty(answer) ? "您的问题正在处理中，请耐心等待。" : answer;
 
-		FeedbackBodyDetails feedbackBodyDetails1 = new FeedbackBodyDetails(FeedbackBody.USER);
-		feedbackBodyDetails1.setFeedbackDateTime(feedbackDateTime);
-		feedbackBodyDetails1.setQuestionSummary(questionSummary);
-		feedbackBodyDetails1.setFeedbackType(6);
+		FeedbackBodyDetails questionDetails = new FeedbackBodyDetails(FeedbackBody.USER);
+		questionDetails.setFeedbackDateTime(feedbackDateTime);
+		questionDetails.setQuestionSummary(questionSummary);
+		questionDetails.setFeedbackType(6);
 
-		FeedbackBodyDetails feedbackBodyDetails2 = new FeedbackBodyDetails(FeedbackBody.CUSTOMER_SERVICE);
-		feedbackBodyDetails2.setFeedbackDateTime(feedbackTime);
-		feedbackBodyDetails2.setAnswer(answer);
-		feedbackBodyDetails2.setDefaultFeedback(isDefaultFeedbackBody);
+		FeedbackBodyDetails replyDetails = new FeedbackBodyDetails(FeedbackBody.CUSTOMER_SERVICE);
+		replyDetails.setFeedbackDateTime(feedbackTime);
+		replyDetails.setAnswer(answer);
+		replyDetails.setDefaultFeedback(isDefaultFeedbackBody);
 
-		FeedbackBody feedbackBody = new FeedbackBody(feedbackDateTime, feedbackId, nickname);
+		FeedbackBody feedbackBody = new FeedbackBody(feedbackDateTime, feedbackDescription, feedbackId);
 		feedbackBody.setFeedbackStatus(feedbackStatus);
-		feedbackBody.setFeedbackType(answerType);
-		feedbackBody.getFeedbackBodyDetailsList().add(feedbackBodyDetails1);
-		feedbackBody.getFeedbackBodyDetailsList().add(feedbackBodyDetails2);
+		feedbackBody.setFeedbackType(feedbackType);
+		feedbackBody.getFeedbackBodyDetailsList().add(questionDetails);
+		feedbackBody.getFeedbackBodyDetailsList().add(replyDetails);
 
 		// Default bodies are written to the cache and return null. Otherwise the body goes back to
 		// the caller and nothing is cached.
@@ -149,29 +149,29 @@ public class FeedbackLayout extends LinearLayout implements IUIBase {
 		return feedbackBody;
 	}
 
-	public static FeedbackBody cacheRechargeFeedbackBody(Context context, String feedbackId, String nickname,
+	public static FeedbackBody cacheRechargeFeedbackBody(Context context, String feedbackDescription, String feedbackId,
 			String rechargeDateTime, String rechargeAmount, String rechargeType, String questionSummary, String feedbackDateTime,
 			String feedbackTime, String answer, int feedbackStatus, Boolean isDefaultFeedbackBody) {
 		answer = TextUtils.isEmpty(answer) ? "您的问题正在处理中，请耐心等待。" : answer;
 
-		FeedbackBodyDetails feedbackBodyDetails1 = new FeedbackBodyDetails(FeedbackBody.USER);
-		feedbackBodyDetails1.setFeedbackDateTime(feedbackDateTime);
-		feedbackBodyDetails1.setRechargeDateTime(rechargeDateTime);
-		feedbackBodyDetails1.setRechargeAmount(rechargeAmount);
-		feedbackBodyDetails1.setRechargeType(rechargeType);
-		feedbackBodyDetails1.setQuestionSummary(questionSummary);
-		feedbackBodyDetails1.setFeedbackType(3);
+		FeedbackBodyDetails questionDetails = new FeedbackBodyDetails(FeedbackBody.USER);
+		questionDetails.setFeedbackDateTime(feedbackDateTime);
+		questionDetails.setRechargeDateTime(rechargeDateTime);
+		questionDetails.setRechargeAmount(rechargeAmount);
+		questionDetails.setRechargeType(rechargeType);
+		questionDetails.setQuestionSummary(questionSummary);
+		questionDetails.setFeedbackType(3);
 
-		FeedbackBodyDetails feedbackBodyDetails2 = new FeedbackBodyDetails(FeedbackBody.CUSTOMER_SERVICE);
-		feedbackBodyDetails2.setFeedbackDateTime(feedbackTime);
-		feedbackBodyDetails2.setAnswer(answer);
-		feedbackBodyDetails2.setDefaultFeedback(isDefaultFeedbackBody);
+		FeedbackBodyDetails replyDetails = new FeedbackBodyDetails(FeedbackBody.CUSTOMER_SERVICE);
+		replyDetails.setFeedbackDateTime(feedbackTime);
+		replyDetails.setAnswer(answer);
+		replyDetails.setDefaultFeedback(isDefaultFeedbackBody);
 
-		FeedbackBody feedbackBody = new FeedbackBody(feedbackDateTime, feedbackId, nickname);
+		FeedbackBody feedbackBody = new FeedbackBody(feedbackDateTime, feedbackDescription, feedbackId);
 		feedbackBody.setFeedbackStatus(feedbackStatus);
 		feedbackBody.setFeedbackType(3);
-		feedbackBody.getFeedbackBodyDetailsList().add(feedbackBodyDetails1);
-		feedbackBody.getFeedbackBodyDetailsList().add(feedbackBodyDetails2);
+		feedbackBody.getFeedbackBodyDetailsList().add(questionDetails);
+		feedbackBody.getFeedbackBodyDetailsList().add(replyDetails);
 
 		if (isDefaultFeedbackBody) {
 			cacheFeedbackBody(context, feedbackBody);
