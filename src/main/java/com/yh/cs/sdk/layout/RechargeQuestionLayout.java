@@ -117,8 +117,8 @@ public class RechargeQuestionLayout extends LinearLayout implements IUIBase {
 		rechargeTime.getEditText().setOnFocusChangeListener(
 				new OnFocusChangeListener() {
 					@Override
-					public void onFocusChange(final View arg0, boolean arg1) {
-						if (arg1) {
+					public void onFocusChange(final View v, boolean hasFocus) {
+						if (hasFocus) {
 							final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 									"yyyy年M月d日 HH:mm");
 							String currentDateTime = simpleDateFormat
@@ -126,7 +126,7 @@ public class RechargeQuestionLayout extends LinearLayout implements IUIBase {
 							DateTimePickDialogUtil dateTimePicker = new DateTimePickDialogUtil(
 									getContext(), currentDateTime);
 							dateTimePicker
-									.dateTimePicKDialog(((InputBoxTemplate) rechargeTime)
+									.dateTimePicKDialog(rechargeTime
 											.getEditText());
 						}
 					}
@@ -134,7 +134,7 @@ public class RechargeQuestionLayout extends LinearLayout implements IUIBase {
 		rechargeTime.getEditText().setOnClickListener(
 				new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						final SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 								"yyyy年M月d日 HH:mm");
 						String currentDateTime = simpleDateFormat
@@ -142,7 +142,7 @@ public class RechargeQuestionLayout extends LinearLayout implements IUIBase {
 						DateTimePickDialogUtil dateTimePicker = new DateTimePickDialogUtil(
 								getContext(), currentDateTime);
 						dateTimePicker
-								.dateTimePicKDialog(((InputBoxTemplate) rechargeTime)
+								.dateTimePicKDialog(rechargeTime
 										.getEditText());
 					}
 				});
@@ -207,26 +207,26 @@ public class RechargeQuestionLayout extends LinearLayout implements IUIBase {
 		rechargeTypeDropDown.setKeyListener(null);
 		rechargeTypeDropDown.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				PopupDropdown dropDown = new PopupDropdown(
 						RechargeQuestionLayout.this.getContext(),
 						getRechargeTypes(), LayoutParams.WRAP_CONTENT);
-				dropDown.create(arg0, rechargeTypeDropDown);
+				dropDown.create(v, rechargeTypeDropDown);
 			}
 		});
 		rechargeTypeDropDown
 				.setOnFocusChangeListener(new OnFocusChangeListener() {
 					@Override
-					public void onFocusChange(final View arg0, boolean arg1) {
+					public void onFocusChange(final View v, boolean hasFocus) {
 						// The flag suppresses exactly one automatic popup. Any focus event that
 						// does not open the dropdown, whether focus is lost or gained while the
 						// flag is set, clears it again.
-						if (arg1 && !QuestionTabsLayout.backfromOtherQuestion) {
+						if (hasFocus && !QuestionTabsLayout.backfromOtherQuestion) {
 							PopupDropdown dropDown = new PopupDropdown(
 									RechargeQuestionLayout.this.getContext(),
 									getRechargeTypes(),
 									LayoutParams.WRAP_CONTENT);
-							dropDown.create(arg0, rechargeTypeDropDown);
+							dropDown.create(v, rechargeTypeDropDown);
 						} else {
 							QuestionTabsLayout.backfromOtherQuestion = false;
 						}
@@ -478,7 +478,7 @@ public class RechargeQuestionLayout extends LinearLayout implements IUIBase {
 				.getImageDrawable("pending_upload_capture_button"));
 		addPhotoBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Refuses a new pick once three or more pictures are in the box; counts 0 to 2
 				// open the picker.
 				if (contentOfBox.getChildCount() > 2) {
@@ -502,18 +502,18 @@ public class RechargeQuestionLayout extends LinearLayout implements IUIBase {
 	private List<JSONObject> getRechargeTypes() {
 		List<JSONObject> lists = new ArrayList<JSONObject>();
 		try {
-			JSONObject info1 = new JSONObject();
-			info1.put("rechargeType", "微信");
-			JSONObject info2 = new JSONObject();
-			info2.put("rechargeType", "支付宝");
-			JSONObject info3 = new JSONObject();
-			info3.put("rechargeType", "银联");
-			JSONObject info4 = new JSONObject();
-			info4.put("rechargeType", "其它");
-			lists.add(info1);
-			lists.add(info2);
-			lists.add(info3);
-			lists.add(info4);
+			JSONObject weChat = new JSONObject();
+			weChat.put("rechargeType", "微信");
+			JSONObject alipay = new JSONObject();
+			alipay.put("rechargeType", "支付宝");
+			JSONObject unionPay = new JSONObject();
+			unionPay.put("rechargeType", "银联");
+			JSONObject other = new JSONObject();
+			other.put("rechargeType", "其它");
+			lists.add(weChat);
+			lists.add(alipay);
+			lists.add(unionPay);
+			lists.add(other);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -535,7 +535,7 @@ public class RechargeQuestionLayout extends LinearLayout implements IUIBase {
 		submitBtn.setGravity(Gravity.CENTER);
 		submitBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String rechargeTimeCurrent = rechargeTime.getEditText()
 						.getText().toString();
 				EditText rechargeMoneyView = rechargeMoney.getEditText();
@@ -554,24 +554,24 @@ public class RechargeQuestionLayout extends LinearLayout implements IUIBase {
 					// Checks run in this order and stop at the first failure: time, payment type,
 					// amount, description, then phone. Only the first problem is reported.
 					if (StringTool.isEmpty(rechargeTimeCurrent)) {
-						YhSdkToast.getInstance().show(arg0.getContext(),
+						YhSdkToast.getInstance().show(v.getContext(),
 								"请选择充值时间");
 					} else if (StringTool.isEmpty(rechargeTypeCurrent)) {
-						YhSdkToast.getInstance().show(arg0.getContext(),
+						YhSdkToast.getInstance().show(v.getContext(),
 								"请选择支付方式");
 					} else if (StringTool.isEmpty(rechargeMoneyCurrent)) {
-						YhSdkToast.getInstance().show(arg0.getContext(),
+						YhSdkToast.getInstance().show(v.getContext(),
 								"请输入正确支付金额（元）");
 						rechargeMoneyView.setError(
 								"请输入正确支付金额（元）");
 					} else if (StringTool.isEmpty(questionDescribeCurrent)) {
-						YhSdkToast.getInstance().show(arg0.getContext(),
+						YhSdkToast.getInstance().show(v.getContext(),
 								"请输入问题描述");
 						questionDescribeView.setError(
 								"请输入问题描述");
 					} else if (!StringTool.isEmpty(phoneCurrent)
 							&& !CommonTool.isPhoneNum(phoneCurrent)) {
-						YhSdkToast.getInstance().show(arg0.getContext(),
+						YhSdkToast.getInstance().show(v.getContext(),
 								"电话号码格式有误");
 						phoneNumberView.setError(
 								"电话号码格式有误");
@@ -609,26 +609,25 @@ public class RechargeQuestionLayout extends LinearLayout implements IUIBase {
 				// becomes "image0", and a picture added after a deletion never replaces a held one.
 				int n = captureMap.size();
 				while (captureMap.containsKey("image" + n)) n++;
-				String cache = "image" + n;
-				ByteArrayInputStream inputStream = InitCustomerServiceViewActivity.getBitmapFormUri(activity,data.getData(), cache);
+				String key = "image" + n;
+				ByteArrayInputStream inputStream = InitCustomerServiceViewActivity.getBitmapFormUri(activity,data.getData(), key);
 				// The stream is cached under "3_" plus the key and read back from that cache for
 				// captureMap. The bitmap is fetched with the "getBitmapFormUri" prefix, and the
 				// delete handler releases it with the same prefix.
-				InitCustomerServiceViewActivity.addStreamToCache("3_" + cache,inputStream);
+				InitCustomerServiceViewActivity.addStreamToCache("3_" + key,inputStream);
 				if (null == inputStream) {
 					YhCustomerServiceSdkLog.getInstance().i("RechargeQuestionLayout - onActivityResult ：bis 对象被回收！");
 					return;
 				}
-				captureMap.put(cache,InitCustomerServiceViewActivity.getStreamByKey("3_" + cache));
+				captureMap.put(key,InitCustomerServiceViewActivity.getStreamByKey("3_" + key));
 				final ImageView captureImgView = new ImageView(activity);
 				LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
 						sizeSetting.getHorizontalPX(144), sizeSetting.getVerticalPX(144));
 				p.setMargins(sizeSetting.getHorizontalPX(28),
 						sizeSetting.getVerticalPX(28), 0, sizeSetting.getVerticalPX(28));
 				captureImgView.setLayoutParams(p);
-				captureImgView.setImageBitmap(InitCustomerServiceViewActivity.getBitmapByKey("getBitmapFormUri" + cache));
+				captureImgView.setImageBitmap(InitCustomerServiceViewActivity.getBitmapByKey("getBitmapFormUri" + key));
 				final AlertDialog dialog = new AlertDialog.Builder(activity).create();
-				final String key = cache;
 				captureImgView.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -713,21 +712,21 @@ public class RechargeQuestionLayout extends LinearLayout implements IUIBase {
 							Constants.FEEDBACK_ID, result);
 					// The fields are read again at response time, so edits made while the request
 					// was in flight are what gets cached.
-					EditText rechargeTime1 = rechargeTime.getEditText();
-					String rechargeTimeCurrent = rechargeTime1.getText()
+					EditText rechargeTimeView = rechargeTime.getEditText();
+					String rechargeTimeCurrent = rechargeTimeView.getText()
 							.toString();
-					EditText rechargeMoney1 = rechargeMoney.getEditText();
-					String rechargeMoneyCurrent = rechargeMoney1.getText()
+					EditText rechargeMoneyView = rechargeMoney.getEditText();
+					String rechargeMoneyCurrent = rechargeMoneyView.getText()
 							.toString();
 					String rechargeTypeCurrent = rechargeTypeDropDown.getText()
 							.toString();
-					EditText questionDescribe1 = questionDescribe.getEditText();
-					String questionDescribeCurrent = questionDescribe1
+					EditText questionDescribeView = questionDescribe.getEditText();
+					String questionDescribeCurrent = questionDescribeView
 							.getText().toString();
 					String currentTime = DateUtil
 							.formateDateTimeToString(new Date());
 					FeedbackLayout.cacheRechargeFeedbackBody(RechargeQuestionLayout.this.getContext(),
-							questionDescribe1.getText().toString(),
+							questionDescribeView.getText().toString(),
 							result, rechargeTimeCurrent, rechargeMoneyCurrent,
 							rechargeTypeCurrent, questionDescribeCurrent,
 							currentTime, currentTime, null, 0, true);
