@@ -111,20 +111,20 @@ public class HomePageLayout extends LinearLayout implements IUIBase{
 			// Row n holds questions 3n, 3n+1 and 3n+2. The first one always exists because n <
 			// lineCount means 3n < length.
 			for (int line = 0; line < lineCount.intValue(); line++) {
-				int btn1=line*3;
-				int btn2=line*3+1;
-				int btn3=line*3+2;
+				int firstIndex=line*3;
+				int secondIndex=line*3+1;
+				int thirdIndex=line*3+2;
 				
 				LinearLayout lineLayout=new LinearLayout(getContext());
 				lineLayout.setOrientation(LinearLayout.HORIZONTAL);
 				lineLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
 				
-				lineLayout.addView(buildFirstBtnOfLine(line,btn1,jsonArray));
-				if(btn2<jsonLength){
-					lineLayout.addView(buildSecondBtnOfLine(line,btn2,jsonArray));
+				lineLayout.addView(buildFirstBtnOfLine(line,firstIndex,jsonArray));
+				if(secondIndex<jsonLength){
+					lineLayout.addView(buildSecondBtnOfLine(line,secondIndex,jsonArray));
 				}
-				if(btn3<jsonLength){
-					lineLayout.addView(buildThirdBtnOfLine(line,btn3,jsonArray));
+				if(thirdIndex<jsonLength){
+					lineLayout.addView(buildThirdBtnOfLine(line,thirdIndex,jsonArray));
 				}
 				// Only the first two rows start visible. expand and collapse toggle every row from
 				// index 2 on.
@@ -268,16 +268,16 @@ public class HomePageLayout extends LinearLayout implements IUIBase{
 	/**
 	 * 横向布局  第一个按钮事件
 	 * @param line 第几行
-	 * @param btn1 第几个问题
+	 * @param index 第几个问题
 	 * @param jsonArray 常见问题请求接口返回数组
 	 * @return
 	 * @throws JSONException
 	 */
 	@SuppressWarnings("deprecation")
-	private BorderTextView buildFirstBtnOfLine(int line, int btn1, JSONArray jsonArray) throws JSONException{
+	private BorderTextView buildFirstBtnOfLine(int line, int index, JSONArray jsonArray) throws JSONException{
 			// All three row builders throw on a missing index or "title". buildBody catches the
 			// exception and stops building rows.
-			final JSONObject faq = jsonArray.getJSONObject(btn1);
+			final JSONObject faq = jsonArray.getJSONObject(index);
 			BorderTextView btn = new BorderTextView(getContext());
 			LinearLayout.LayoutParams btnParams = 
 					new LinearLayout.LayoutParams(sizeSetting.getHorizontalPX(440), sizeSetting.getHorizontalPX(144));
@@ -338,20 +338,20 @@ public class HomePageLayout extends LinearLayout implements IUIBase{
 	/**
 	 * 第二个按钮事件
 	 * @param line
-	 * @param btn2
+	 * @param index
 	 * @param jsonArray
 	 * @return
 	 * @throws JSONException
 	 */
 	@SuppressWarnings("deprecation")
-	private BorderTextView buildSecondBtnOfLine(int line, int btn2, JSONArray jsonArray) throws JSONException{
-		final JSONObject faq = jsonArray.getJSONObject(btn2);
+	private BorderTextView buildSecondBtnOfLine(int line, int index, JSONArray jsonArray) throws JSONException{
+		final JSONObject faq = jsonArray.getJSONObject(index);
 		BorderTextView btn = new BorderTextView(getContext());
-		LinearLayout.LayoutParams btnParams1 = 
+		LinearLayout.LayoutParams btnParams = 
 				new LinearLayout.LayoutParams(sizeSetting.getHorizontalPX(440), sizeSetting.getHorizontalPX(144));
-		btnParams1.setMargins(sizeSetting.getHorizontalPX(0), line==0?sizeSetting.getVerticalPX(40):sizeSetting.getVerticalPX(0),
+		btnParams.setMargins(sizeSetting.getHorizontalPX(0), line==0?sizeSetting.getVerticalPX(40):sizeSetting.getVerticalPX(0),
 				sizeSetting.getHorizontalPX(0), sizeSetting.getVerticalPX(48));
-		btn.setLayoutParams(btnParams1);
+		btn.setLayoutParams(btnParams);
 		btn.setGravity(Gravity.CENTER);
 		btn.setText(faq.getString("title"));
 		btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeSetting.getVerticalPX(textSize));
@@ -369,20 +369,20 @@ public class HomePageLayout extends LinearLayout implements IUIBase{
 	/**
 	 * 第三个按钮事件
 	 * @param line
-	 * @param btn3
+	 * @param index
 	 * @param jsonArray
 	 * @return
 	 * @throws JSONException
 	 */
 	@SuppressWarnings("deprecation")
-	private BorderTextView buildThirdBtnOfLine(int line, int btn3, JSONArray jsonArray) throws JSONException{
-		final JSONObject faq = jsonArray.getJSONObject(btn3);
+	private BorderTextView buildThirdBtnOfLine(int line, int index, JSONArray jsonArray) throws JSONException{
+		final JSONObject faq = jsonArray.getJSONObject(index);
 		BorderTextView btn = new BorderTextView(getContext());
-		LinearLayout.LayoutParams btnParams2 = 
+		LinearLayout.LayoutParams btnParams = 
 				new LinearLayout.LayoutParams(sizeSetting.getHorizontalPX(440), sizeSetting.getHorizontalPX(144));
-		btnParams2.setMargins(sizeSetting.getHorizontalPX(64), line==0?sizeSetting.getVerticalPX(40):sizeSetting.getVerticalPX(0),
+		btnParams.setMargins(sizeSetting.getHorizontalPX(64), line==0?sizeSetting.getVerticalPX(40):sizeSetting.getVerticalPX(0),
 				sizeSetting.getHorizontalPX(40), sizeSetting.getVerticalPX(48));
-		btn.setLayoutParams(btnParams2);
+		btn.setLayoutParams(btnParams);
 		btn.setGravity(Gravity.CENTER);
 		btn.setText(faq.getString("title"));
 		btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeSetting.getVerticalPX(textSize));
