@@ -232,35 +232,35 @@ public class CommonQuestionAdapter extends BaseAdapter {
      * 您还可以 - 咨询客服 按钮
      */
     private BorderTextView buildConsultBtn(View viewGroup){
-        BorderTextView commistion_service_i_answer_common_question_bloack_content_1_btn = new BorderTextView(viewGroup.getContext());
+        BorderTextView consultBtn = new BorderTextView(viewGroup.getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(sizeSetting.getHorizontalPX(315), sizeSetting.getVerticalPX(90));
         params.topMargin = sizeSetting.getVerticalPX(80);
         params.bottomMargin = sizeSetting.getVerticalPX(64);
-        commistion_service_i_answer_common_question_bloack_content_1_btn.setLayoutParams(params);
-        commistion_service_i_answer_common_question_bloack_content_1_btn.setBorderColor("#b4b7bf");
-        commistion_service_i_answer_common_question_bloack_content_1_btn.setText("咨询客服");
-        commistion_service_i_answer_common_question_bloack_content_1_btn.setTextColor(Color.parseColor("#b4b7bf"));
-        commistion_service_i_answer_common_question_bloack_content_1_btn.setGravity(Gravity.CENTER);
-        commistion_service_i_answer_common_question_bloack_content_1_btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeSetting.getVerticalPX(48));
-        commistion_service_i_answer_common_question_bloack_content_1_btn.setOnClickListener(new View.OnClickListener(){
+        consultBtn.setLayoutParams(params);
+        consultBtn.setBorderColor("#b4b7bf");
+        consultBtn.setText("咨询客服");
+        consultBtn.setTextColor(Color.parseColor("#b4b7bf"));
+        consultBtn.setGravity(Gravity.CENTER);
+        consultBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeSetting.getVerticalPX(48));
+        consultBtn.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
                 jumpPage(view);
             }
         });
-        return commistion_service_i_answer_common_question_bloack_content_1_btn;
+        return consultBtn;
     }
 
     private TextView buildPreTextOfConsultBtn(View view){
-        TextView commistion_service_i_answer_common_question_service = new TextView(view.getContext());
+        TextView preText = new TextView(view.getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = sizeSetting.getVerticalPX(80);
         params.bottomMargin = sizeSetting.getVerticalPX(64);
-        commistion_service_i_answer_common_question_service.setLayoutParams(params);
-        commistion_service_i_answer_common_question_service.setText("您还可以：");
-        commistion_service_i_answer_common_question_service.setTextColor(Color.parseColor("#b4b7bf"));
-        commistion_service_i_answer_common_question_service.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeSetting.getVerticalPX(48));
-        return commistion_service_i_answer_common_question_service;
+        preText.setLayoutParams(params);
+        preText.setText("您还可以：");
+        preText.setTextColor(Color.parseColor("#b4b7bf"));
+        preText.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeSetting.getVerticalPX(48));
+        return preText;
     }
 
     private LinearLayout buildConsultBtnLayout(View view){
