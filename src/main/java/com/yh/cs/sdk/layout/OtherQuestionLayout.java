@@ -516,17 +516,17 @@ public class OtherQuestionLayout extends LinearLayout implements IUIBase{
 	/**
 	 * 构建添加意见的请求参数
 	 * 
-	 * @param appKey 用户token
+	 * @param token 用户token
 	 * @param phone 电话
 	 * @param description 问题描述
 	 * @param selectedTypeBtn 选中的意见类型按钮
 	 */
-	private ServerRequestParams buildFeedBackAddParams(String appKey,String phone,String description,RadioButton selectedTypeBtn){
+	private ServerRequestParams buildFeedBackAddParams(String token,String phone,String description,RadioButton selectedTypeBtn){
 		ServerRequestParams _feedBackAddParams = new ServerRequestParams();
 
-		_feedBackAddParams.setToken(appKey);
+		_feedBackAddParams.setToken(token);
 		_feedBackAddParams.setPhone(phone);
-		_feedBackAddParams.setSign(RequestHelper.getCommonSign(appKey));
+		_feedBackAddParams.setSign(RequestHelper.getCommonSign(token));
 		// No tag falls back to type 1, the consult type.
 		_feedBackAddParams.setType(selectedTypeBtn.getTag()==null?1:(Integer) selectedTypeBtn.getTag());
 
@@ -567,9 +567,9 @@ public class OtherQuestionLayout extends LinearLayout implements IUIBase{
 				// Status 0 and 102 are handled as success. Any other status gets no message and
 				// keeps the form as is.
 				if(jsonResult.getInt("status")==0||102==jsonResult.getInt("status")){
-					String _result = jsonResult.getString("msg");
+					String _msg = jsonResult.getString("msg");
 
-					YhSdkToast.getInstance().show(OtherQuestionLayout.this.getContext(), _result);
+					YhSdkToast.getInstance().show(OtherQuestionLayout.this.getContext(), _msg);
 
 					String _feedBackId = jsonResult.getString(Constants.RESPONSE_RESULT);
 
