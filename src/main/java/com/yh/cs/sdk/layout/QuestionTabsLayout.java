@@ -96,16 +96,16 @@ public class QuestionTabsLayout extends LinearLayout implements IUIBase {
 
 	@SuppressLint("NewApi")
 	private BorderTextView buildOtherQuestionTab() {
-		LinearLayout.LayoutParams rechargeTabLp = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams otherQuestionTabLp = new LinearLayout.LayoutParams(
 				sizeSetting.getHorizontalPX(400),
 				sizeSetting.getVerticalPX(90.0));
-		rechargeTabLp.leftMargin = sizeSetting.getHorizontalPX(24);
-		rechargeTabLp.rightMargin = sizeSetting.getHorizontalPX(24);
+		otherQuestionTabLp.leftMargin = sizeSetting.getHorizontalPX(24);
+		otherQuestionTabLp.rightMargin = sizeSetting.getHorizontalPX(24);
 		otherQuestionTab.setText("其他问题");
 		otherQuestionTab.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				sizeSetting.getVerticalPX(56.0f));
 		otherQuestionTab.setGravity(Gravity.CENTER);
-		otherQuestionTab.setLayoutParams(rechargeTabLp);
+		otherQuestionTab.setLayoutParams(otherQuestionTabLp);
 		otherQuestionTab.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				selectedTab = 1;
