@@ -244,11 +244,11 @@ public class IntelligentRobortLayout extends LinearLayout implements IUIBase {
      * to the list of question/answer maps.
      */
     private void readAndloadChatHistoryCache() {
-        Object chatQuestionPair= LocalCacheTool.read(getContext(), LocalCacheTool.CACHE_INTELLIGENTROBORT+RequestHelper.getUserInformation().getRoleId());
-        if (chatQuestionPair instanceof String){
+        Object cachedHistory= LocalCacheTool.read(getContext(), LocalCacheTool.CACHE_INTELLIGENTROBORT+RequestHelper.getUserInformation().getRoleId());
+        if (cachedHistory instanceof String){
             chatHistorys=new ArrayList<HashMap<String, String>>();
         }else {
-            chatHistorys= (List<HashMap<String, String>>) chatQuestionPair;
+            chatHistorys= (List<HashMap<String, String>>) cachedHistory;
         }
         int historyLength=chatHistorys.size();
         // Each cached pair expands to two rows: the user question, then the robot answer, both
@@ -281,8 +281,8 @@ public class IntelligentRobortLayout extends LinearLayout implements IUIBase {
                 ServerRequestParams serverRequestParams=null;
                 try {
                     serverRequestParams=buildIntelligentRequestParams(RequestHelper.access.getString("token"), question);
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     return;
                 }
                 // The input is cleared and the question is shown before the request is made, so
