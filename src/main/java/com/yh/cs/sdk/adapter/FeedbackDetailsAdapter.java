@@ -19,6 +19,7 @@ import com.yh.cs.sdk.common.BorderTextView;
 import com.yh.cs.sdk.layout.FeedbackDetailsLayout;
 import com.yh.cs.sdk.layout.HomePageLayout;
 import com.yh.cs.sdk.layout.SupplementFeedbackLayout;
+import com.yh.cs.sdk.tool.Constants;
 import com.yh.cs.sdk.tool.NSdkTools;
 
 import java.util.List;
@@ -92,13 +93,13 @@ public class FeedbackDetailsAdapter extends BaseAdapter {
 		// summary and time.
 		int feedbackType = this.list.get(position).getFeedbackType();
 		switch(feedbackType) {
-			case 3:	// 充值问题
+			case Constants.TYPE_RECHARGE_QUESTION:	// 充值问题
 				userBody.addView(this.buildRechargeQuestionContentStyle(parent, position));
 				break;
-			case 5:	// 补充资料的问题
+			case Constants.TYPE_SUPPLEMENT_QUESTION:	// 补充资料的问题
 				userBody.addView(this.buildSupplementQuestionContentStyle(parent, position));
 				break;
-			case 6:	// 其他
+			case Constants.TYPE_OTHER_QUESTION:	// 其他
 				userBody.addView(this.buildOtherQuestionContentStyle(parent, position));
 				break;
 		}

@@ -125,7 +125,7 @@ public class FeedbackLayout extends LinearLayout implements IUIBase {
 		FeedbackBodyDetails questionDetails = new FeedbackBodyDetails(FeedbackBody.USER);
 		questionDetails.setFeedbackDateTime(feedbackDateTime);
 		questionDetails.setQuestionSummary(questionSummary);
-		questionDetails.setFeedbackType(6);
+		questionDetails.setFeedbackType(Constants.TYPE_OTHER_QUESTION);
 
 		FeedbackBodyDetails replyDetails = new FeedbackBodyDetails(FeedbackBody.CUSTOMER_SERVICE);
 		replyDetails.setFeedbackDateTime(feedbackTime);
@@ -160,7 +160,7 @@ public class FeedbackLayout extends LinearLayout implements IUIBase {
 		questionDetails.setRechargeAmount(rechargeAmount);
 		questionDetails.setRechargeType(rechargeType);
 		questionDetails.setQuestionSummary(questionSummary);
-		questionDetails.setFeedbackType(3);
+		questionDetails.setFeedbackType(Constants.TYPE_RECHARGE_QUESTION);
 
 		FeedbackBodyDetails replyDetails = new FeedbackBodyDetails(FeedbackBody.CUSTOMER_SERVICE);
 		replyDetails.setFeedbackDateTime(feedbackTime);
@@ -169,7 +169,7 @@ public class FeedbackLayout extends LinearLayout implements IUIBase {
 
 		FeedbackBody feedbackBody = new FeedbackBody(feedbackDateTime, feedbackDescription, feedbackId);
 		feedbackBody.setFeedbackStatus(feedbackStatus);
-		feedbackBody.setFeedbackType(3);
+		feedbackBody.setFeedbackType(Constants.TYPE_RECHARGE_QUESTION);
 		feedbackBody.getFeedbackBodyDetailsList().add(questionDetails);
 		feedbackBody.getFeedbackBodyDetailsList().add(replyDetails);
 

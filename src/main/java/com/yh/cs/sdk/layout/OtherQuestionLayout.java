@@ -442,7 +442,7 @@ public class OtherQuestionLayout extends LinearLayout implements IUIBase{
 					return;
 				}
 				// onActivityResult only logs this request code; it does not compare it.
-				InitCustomerServiceViewActivity.openPhotoPicker(getContext(), 10266);
+				InitCustomerServiceViewActivity.openPhotoPicker(getContext(), Constants.PHOTO_OTHER_QUESTION);
 			}
 		});
 

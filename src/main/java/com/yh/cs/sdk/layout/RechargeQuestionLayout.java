@@ -488,7 +488,7 @@ public class RechargeQuestionLayout extends LinearLayout implements IUIBase {
 				} else {
 					InitCustomerServiceViewActivity.openPhotoPicker(
 							RechargeQuestionLayout.this.getContext(),
-							10263);
+							Constants.PHOTO_RECHARGE_QUESTION);
 				}
 			}
 		});
@@ -751,7 +751,7 @@ public class RechargeQuestionLayout extends LinearLayout implements IUIBase {
 		ServerRequestParams params = new ServerRequestParams();
 		params.setToken(token);
 		params.setSign(RequestHelper.getCommonSign(token));
-		params.setType(3);
+		params.setType(Constants.TYPE_RECHARGE_QUESTION);
 		params.setAccount(RequestHelper.getUserInformation().getAccountId());
 		params.setRoleName(RequestHelper.getUserInformation().getRoleName());
 		params.setPhone(RequestHelper.getUserInformation().getPhoneNumber());

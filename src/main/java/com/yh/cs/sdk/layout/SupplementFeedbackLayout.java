@@ -104,7 +104,7 @@ public class SupplementFeedbackLayout extends LinearLayout implements IUIBase {
 		ServerRequestParams supplementReplyParams = new ServerRequestParams();
 		supplementReplyParams.setToken(token);
 		supplementReplyParams.setSign(RequestHelper.getCommonSign(token));
-		supplementReplyParams.setType(5);
+		supplementReplyParams.setType(Constants.TYPE_SUPPLEMENT_QUESTION);
 		supplementReplyParams.setAccount(RequestHelper.getUserInformation().getAccountId());
 		supplementReplyParams.setRoleName(RequestHelper.getUserInformation().getRoleName());
 		supplementReplyParams.setPhone(RequestHelper.getUserInformation().getPhoneNumber());
@@ -189,7 +189,7 @@ public class SupplementFeedbackLayout extends LinearLayout implements IUIBase {
 									"只能添加三张截图");
 						} else {
 							InitCustomerServiceViewActivity.openPhotoPicker(
-									getContext(), 10265);
+									getContext(), Constants.PHOTO_SUPPLEMENT_QUESTION);
 						}
 
 					}
@@ -542,7 +542,7 @@ public class SupplementFeedbackLayout extends LinearLayout implements IUIBase {
 					String currentDateTime = DateUtil.formateDateTimeToString(new Date());
 					FeedbackBodyDetails userBody = new FeedbackBodyDetails(
 							FeedbackBody.USER, currentDateTime, questionDescribeText,
-							5);
+							Constants.TYPE_SUPPLEMENT_QUESTION);
 					FeedbackBodyDetails customerServiceBody = new FeedbackBodyDetails(
 							FeedbackBody.CUSTOMER_SERVICE, currentDateTime,
 							"您的问题正在处理中，请耐心等待。", true);
