@@ -245,9 +245,8 @@ public class IntelligentRobortAdapter extends BaseAdapter {
         layout.setLayoutParams(params);
         // Both button handlers capture this container. Each clears it on click, so the two buttons
         // always disappear together.
-        LinearLayout finalLayout = layout;
-        layout.addView(buildSolvedBtn(parent, finalLayout));
-        layout.addView(buildConnectBtn(parent, finalLayout));
+        layout.addView(buildSolvedBtn(parent, layout));
+        layout.addView(buildConnectBtn(parent, layout));
         return layout;
     }
 
