@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yh.cs.sdk.activity.InitCustomerServiceViewActivity;
-import com.yh.cs.sdk.adapter.FeedbackAdapter2;
+import com.yh.cs.sdk.adapter.FeedbackAdapter;
 import com.yh.cs.sdk.bean.base.SizeSetting;
 import com.yh.cs.sdk.bean.request.FeedbackBody;
 import com.yh.cs.sdk.bean.request.FeedbackBodyDetails;
@@ -51,7 +51,7 @@ public class FeedbackLayout extends LinearLayout implements IUIBase {
 	private ImageView backBtnOfHeader;
 	private ImageView closeBtnOfHeader;
 	private ListView body;
-	private FeedbackAdapter2 feedbackAdapter;
+	private FeedbackAdapter feedbackAdapter;
 	private List<FeedbackBody> feedbackList;
 	private YhCustomerServiceSdkLog log = YhCustomerServiceSdkLog.getInstance();
 	private static List<FeedbackBody> historyFeedbackList;
@@ -117,26 +117,26 @@ public class FeedbackLayout extends LinearLayout implements IUIBase {
 		LocalCacheTool.write(context, LocalCacheTool.CACHE_FEEDBACK + RequestHelper.getUserInformation().getRoleId(), historyFeedbackList);
 	}
 
-	public static FeedbackBody cacheOtherFeedbackBody(Context context, String feedbackId, int answerType, String nickname,
+	public static FeedbackBody cacheOtherFeedbackBody(Context context, String feedbackDescription, int feedbackType, String feedbackId,
 			String questionSummary, String feedbackDateTime, String feedbackTime, String answer, int feedbackStatus, Boolean isDefaultFeedbackBody) {
 		// An empty or null answer is replaced by a fixed placeholder reply.
 		answer = TextUtils.isEmpty(answer) ? "您的问题正在处理中，请耐心等待。" : answer;
 
-		FeedbackBodyDetails feedbackBodyDetails1 = new FeedbackBodyDetails(FeedbackBody.USER);
-		feedbackBodyDetails1.setFeedbackDateTime(feedbackDateTime);
-		feedbackBodyDetails1.setQuestionSummary(questionSummary);
-		feedbackBodyDetails1.setFeedbackType(6);
+		FeedbackBodyDetails questionDetails = new FeedbackBodyDetails(FeedbackBody.USER);
+		questionDetails.setFeedbackDateTime(feedbackDateTime);
+		questionDetails.setQuestionSummary(questionSummary);
+		questionDetails.setFeedbackType(Constants.TYPE_OTHER_QUESTION);
 
-		FeedbackBodyDetails feedbackBodyDetails2 = new FeedbackBodyDetails(FeedbackBody.CUSTOMER_SERVICE);
-		feedbackBodyDetails2.setFeedbackDateTime(feedbackTime);
-		feedbackBodyDetails2.setAnswer(answer);
-		feedbackBodyDetails2.setDefaultFeedback(isDefaultFeedbackBody);
+		FeedbackBodyDetails replyDetails = new FeedbackBodyDetails(FeedbackBody.CUSTOMER_SERVICE);
+		replyDetails.setFeedbackDateTime(feedbackTime);
+		replyDetails.setAnswer(answer);
+		replyDetails.setDefaultFeedback(isDefaultFeedbackBody);
 
-		FeedbackBody feedbackBody = new FeedbackBody(feedbackDateTime, feedbackId, nickname);
+		FeedbackBody feedbackBody = new FeedbackBody(feedbackDateTime, feedbackDescription, feedbackId);
 		feedbackBody.setFeedbackStatus(feedbackStatus);
-		feedbackBody.setFeedbackType(answerType);
-		feedbackBody.getFeedbackBodyDetailsList().add(feedbackBodyDetails1);
-		feedbackBody.getFeedbackBodyDetailsList().add(feedbackBodyDetails2);
+		feedbackBody.setFeedbackType(feedbackType);
+		feedbackBody.getFeedbackBodyDetailsList().add(questionDetails);
+		feedbackBody.getFeedbackBodyDetailsList().add(replyDetails);
 
 		// Default bodies are written to the cache and return null. Otherwise the body goes back to
 		// the caller and nothing is cached.
@@ -149,29 +149,29 @@ public class FeedbackLayout extends LinearLayout implements IUIBase {
 		return feedbackBody;
 	}
 
-	public static FeedbackBody cacheRechargeFeedbackBody(Context context, String feedbackId, String nickname,
+	public static FeedbackBody cacheRechargeFeedbackBody(Context context, String feedbackDescription, String feedbackId,
 			String rechargeDateTime, String rechargeAmount, String rechargeType, String questionSummary, String feedbackDateTime,
 			String feedbackTime, String answer, int feedbackStatus, Boolean isDefaultFeedbackBody) {
 		answer = TextUtils.isEmpty(answer) ? "您的问题正在处理中，请耐心等待。" : answer;
 
-		FeedbackBodyDetails feedbackBodyDetails1 = new FeedbackBodyDetails(FeedbackBody.USER);
-		feedbackBodyDetails1.setFeedbackDateTime(feedbackDateTime);
-		feedbackBodyDetails1.setRechargeDateTime(rechargeDateTime);
-		feedbackBodyDetails1.setRechargeAmount(rechargeAmount);
-		feedbackBodyDetails1.setRechargeType(rechargeType);
-		feedbackBodyDetails1.setQuestionSummary(questionSummary);
-		feedbackBodyDetails1.setFeedbackType(3);
+		FeedbackBodyDetails questionDetails = new FeedbackBodyDetails(FeedbackBody.USER);
+		questionDetails.setFeedbackDateTime(feedbackDateTime);
+		questionDetails.setRechargeDateTime(rechargeDateTime);
+		questionDetails.setRechargeAmount(rechargeAmount);
+		questionDetails.setRechargeType(rechargeType);
+		questionDetails.setQuestionSummary(questionSummary);
+		questionDetails.setFeedbackType(Constants.TYPE_RECHARGE_QUESTION);
 
-		FeedbackBodyDetails feedbackBodyDetails2 = new FeedbackBodyDetails(FeedbackBody.CUSTOMER_SERVICE);
-		feedbackBodyDetails2.setFeedbackDateTime(feedbackTime);
-		feedbackBodyDetails2.setAnswer(answer);
-		feedbackBodyDetails2.setDefaultFeedback(isDefaultFeedbackBody);
+		FeedbackBodyDetails replyDetails = new FeedbackBodyDetails(FeedbackBody.CUSTOMER_SERVICE);
+		replyDetails.setFeedbackDateTime(feedbackTime);
+		replyDetails.setAnswer(answer);
+		replyDetails.setDefaultFeedback(isDefaultFeedbackBody);
 
-		FeedbackBody feedbackBody = new FeedbackBody(feedbackDateTime, feedbackId, nickname);
+		FeedbackBody feedbackBody = new FeedbackBody(feedbackDateTime, feedbackDescription, feedbackId);
 		feedbackBody.setFeedbackStatus(feedbackStatus);
-		feedbackBody.setFeedbackType(3);
-		feedbackBody.getFeedbackBodyDetailsList().add(feedbackBodyDetails1);
-		feedbackBody.getFeedbackBodyDetailsList().add(feedbackBodyDetails2);
+		feedbackBody.setFeedbackType(Constants.TYPE_RECHARGE_QUESTION);
+		feedbackBody.getFeedbackBodyDetailsList().add(questionDetails);
+		feedbackBody.getFeedbackBodyDetailsList().add(replyDetails);
 
 		if (isDefaultFeedbackBody) {
 			cacheFeedbackBody(context, feedbackBody);
@@ -217,7 +217,7 @@ public class FeedbackLayout extends LinearLayout implements IUIBase {
 		params.setMargins(margin, verticalMargin, margin, verticalMargin);
 		body.setLayoutParams(params);
 		feedbackList = new ArrayList<FeedbackBody>();
-		feedbackAdapter = new FeedbackAdapter2(feedbackList);
+		feedbackAdapter = new FeedbackAdapter(feedbackList);
 		body.setAdapter(feedbackAdapter);
 		// Zero height and a transparent divider remove the separators between rows.
 		body.setDividerHeight(0);

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yh.cs.sdk.activity.InitCustomerServiceViewActivity;
-import com.yh.cs.sdk.adapter.IntelligentRobortAdapter2;
+import com.yh.cs.sdk.adapter.IntelligentRobortAdapter;
 import com.yh.cs.sdk.bean.base.SizeSetting;
 import com.yh.cs.sdk.bean.request.ChatBody2;
 import com.yh.cs.sdk.bean.request.ServerRequestParams;
@@ -49,7 +49,7 @@ public class IntelligentRobortLayout extends LinearLayout implements IUIBase {
     private ImageView backBtnOfHeader;
     private ImageView closeBtnOfHeader;
     private ListView body;
-    private IntelligentRobortAdapter2 intelligentRobortAdapter;
+    private IntelligentRobortAdapter intelligentRobortAdapter;
     private LinearLayout foot;
     private ImageView commonServiceIconOfFoot;
     private FilterEmojiEditText inputboxOfFoot;
@@ -143,7 +143,7 @@ public class IntelligentRobortLayout extends LinearLayout implements IUIBase {
         layoutParams.setMargins(sizeSetting.getHorizontalPX(64), sizeSetting.getVerticalPX(40), sizeSetting.getHorizontalPX(64), 0);
         layoutParams.weight=7;
         body.setLayoutParams(layoutParams);
-        intelligentRobortAdapter=new IntelligentRobortAdapter2(chatBodys);
+        intelligentRobortAdapter=new IntelligentRobortAdapter(chatBodys);
         body.setAdapter(intelligentRobortAdapter);
         // Zero height together with a transparent divider removes the separators between chat
         // rows.
@@ -244,11 +244,11 @@ public class IntelligentRobortLayout extends LinearLayout implements IUIBase {
      * to the list of question/answer maps.
      */
     private void readAndloadChatHistoryCache() {
-        Object chatQuestionPair= LocalCacheTool.read(getContext(), LocalCacheTool.CACHE_INTELLIGENTROBORT+RequestHelper.getUserInformation().getRoleId());
-        if (chatQuestionPair instanceof String){
+        Object cachedHistory= LocalCacheTool.read(getContext(), LocalCacheTool.CACHE_INTELLIGENTROBORT+RequestHelper.getUserInformation().getRoleId());
+        if (cachedHistory instanceof String){
             chatHistorys=new ArrayList<HashMap<String, String>>();
         }else {
-            chatHistorys= (List<HashMap<String, String>>) chatQuestionPair;
+            chatHistorys= (List<HashMap<String, String>>) cachedHistory;
         }
         int historyLength=chatHistorys.size();
         // Each cached pair expands to two rows: the user question, then the robot answer, both
@@ -281,8 +281,8 @@ public class IntelligentRobortLayout extends LinearLayout implements IUIBase {
                 ServerRequestParams serverRequestParams=null;
                 try {
                     serverRequestParams=buildIntelligentRequestParams(RequestHelper.access.getString("token"), question);
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     return;
                 }
                 // The input is cleared and the question is shown before the request is made, so
