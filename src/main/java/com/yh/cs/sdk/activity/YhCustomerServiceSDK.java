@@ -111,15 +111,15 @@ public final class YhCustomerServiceSDK {
 
     public void initSDKWithGameId
     (
-            Integer roleLevel,
             Integer gameId,
+            Integer channelId,
+            String serverId,
             String roleId,
             String roleName,
-            String serverId,
-            String serverName,
+            String accountId,
             String serviceURL
     ) throws YhCustomerServiceSDKException {
-        RequestHelper.setUserInformation(new UserInformationParams(roleLevel, gameId, roleId, roleName, serverId, serverName));
+        RequestHelper.setUserInformation(new UserInformationParams(gameId, channelId, serverId, roleId, roleName, accountId));
         // The bare path means no base address has been added yet. So only the first call prefixes
         // serviceURL and may throw, and later calls ignore serviceURL.
         if ("/SDKServer/SDK".equals(RequestHelper.SERVER_URL)) {
