@@ -263,7 +263,7 @@ public class InitCustomerServiceViewActivity extends ActivityUI {
 	 *            activity
 	 * @param uri
 	 *            地址
-	 * @param threadId
+	 * @param key
 	 *            缓存key的后缀
 	 * @return 输入流
 	 * @throws FileNotFoundException
@@ -271,7 +271,7 @@ public class InitCustomerServiceViewActivity extends ActivityUI {
 	 * @throws IOException
 	 *             异常
 	 */
-	public static ByteArrayInputStream getBitmapFormUri(Activity myActivity, Uri uri, String threadId) throws FileNotFoundException, IOException {
+	public static ByteArrayInputStream getBitmapFormUri(Activity myActivity, Uri uri, String key) throws FileNotFoundException, IOException {
 		InputStream input_first = myActivity.getContentResolver().openInputStream(uri);
 		BitmapFactory.Options onlyBoundsOptions = new BitmapFactory.Options();
 		// 只解析图片边沿，获取宽高
@@ -307,20 +307,20 @@ public class InitCustomerServiceViewActivity extends ActivityUI {
 		// requires the provider to return a file-backed stream.
 		InputStream input = myActivity.getContentResolver().openInputStream(uri);
 		try {
-			addBitmapToCache("getBitmapFormUri" + threadId, BitmapFactory.decodeFileDescriptor(((FileInputStream) input).getFD(), null, opts));
+			addBitmapToCache("getBitmapFormUri" + key, BitmapFactory.decodeFileDescriptor(((FileInputStream) input).getFD(), null, opts));
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 			// After one OutOfMemoryError the decode is retried with a larger sample size. A second
 			// one propagates to the caller.
 			opts.inSampleSize++;
-			addBitmapToCache("getBitmapFormUri" + threadId, BitmapFactory.decodeFileDescriptor(((FileInputStream) input).getFD(), null, opts));
+			addBitmapToCache("getBitmapFormUri" + key, BitmapFactory.decodeFileDescriptor(((FileInputStream) input).getFD(), null, opts));
 		} finally {
 			input.close();
 		}
 		// The bitmap is read back through a soft reference and may already be cleared. In that
-		// case compressImage returns null. The threadId suffix keeps concurrent loads from sharing
+		// case compressImage returns null. The key suffix keeps concurrent loads from sharing
 		// a key.
-		ByteArrayInputStream byteIs = compressImage(getBitmapByKey("getBitmapFormUri" + threadId));
+		ByteArrayInputStream byteIs = compressImage(getBitmapByKey("getBitmapFormUri" + key));
 		return byteIs;
 	}
 
