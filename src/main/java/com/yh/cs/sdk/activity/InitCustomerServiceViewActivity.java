@@ -368,11 +368,11 @@ public class InitCustomerServiceViewActivity extends ActivityUI {
 						RequestHelper.access = result.getJSONObject("result");
 						ArrayList<JSONObject> historyList = getHistoryList(RequestHelper.access.getJSONArray("historyList"));
 						if (historyList.size() > 0) {
-							boolean isFinishedLastFeedback = false;
+							boolean hasOpenFeedback = false;
 							// The stored flag ends as "false" when any entry has status 0 and as
 							// "true" when none does. With an empty history list it is left
 							// unchanged.
-							PropertiesConfigTool.writeData((Constants.FINISHED_LAST_FEEDBACK + RequestHelper.getUserInformation().getRoleId()), String.valueOf(isFinishedLastFeedback));
+							PropertiesConfigTool.writeData((Constants.FINISHED_LAST_FEEDBACK + RequestHelper.getUserInformation().getRoleId()), String.valueOf(hasOpenFeedback));
 							for (JSONObject json : historyList) {
 
 								if (json != null) {
@@ -381,7 +381,7 @@ public class InitCustomerServiceViewActivity extends ActivityUI {
 									String feedbackId = json.optString("feedbackId");
 									int status = Integer.parseInt(json.optString("status"));
 									if (status == 0) {
-										isFinishedLastFeedback = true;
+										hasOpenFeedback = true;
 									}
 
 									// Entries already cached with the same status are skipped
@@ -417,7 +417,7 @@ public class InitCustomerServiceViewActivity extends ActivityUI {
 									}
 								}
 							}
-							if (!isFinishedLastFeedback) {
+							if (!hasOpenFeedback) {
 								// 没有状态为0的反馈时，记录最近的反馈为true
 								PropertiesConfigTool.writeData(Constants.FINISHED_LAST_FEEDBACK + RequestHelper.getUserInformation().getRoleId(), String.valueOf(true));
 							}
