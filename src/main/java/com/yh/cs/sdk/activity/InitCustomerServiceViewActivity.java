@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.LinearLayout;
 
+import com.yh.cs.sdk.bean.base.YhStatusCode;
 import com.yh.cs.sdk.bean.request.FeedbackBody;
 import com.yh.cs.sdk.bean.request.FeedbackBodyDetails;
 import com.yh.cs.sdk.bean.request.ServerRequestParams;
@@ -100,7 +101,7 @@ public class InitCustomerServiceViewActivity extends ActivityUI {
 
 	private HomePageLayout buildHomePageLayout(LinearLayout mainFrame, Context context) {
 		HomePageLayout homePage = new HomePageLayout(mainFrame.getContext(), 0);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		homePage.setLayoutParams(params);
 		return homePage;
 	}
@@ -126,7 +127,7 @@ public class InitCustomerServiceViewActivity extends ActivityUI {
 			user.setFeedbackDateTime(feedBackArray.getJSONObject(i).getString("questionTime"));
 			user.setQuestionSummary(feedBackArray.getJSONObject(i).getString("question"));
 			// 标记为问题，便于回显时样式的处理
-			user.setFeedbackType(5);
+			user.setFeedbackType(Constants.TYPE_SUPPLEMENT_QUESTION);
 			FeedbackBodyDetails csToGame = new FeedbackBodyDetails(FeedbackBody.CUSTOMER_SERVICE);
 			csToGame.setFeedbackDateTime(feedBackArray.getJSONObject(i).has("answerTime") ? feedBackArray.getJSONObject(i).getString("answerTime") : feedBackArray.getJSONObject(i).getString("questionTime"));
 			csToGame.setAnswer(feedBackArray.getJSONObject(i).has("answer") ? feedBackArray.getJSONObject(i).getString("answer") : "您的问题正在处理中，请耐心等待。");
@@ -138,7 +139,7 @@ public class InitCustomerServiceViewActivity extends ActivityUI {
 
 	private QuestionTabsLayout buildQuestionTabsLayout(LinearLayout mainFrame, Context context) {
 		QuestionTabsLayout questionTabs = new QuestionTabsLayout(mainFrame.getContext(), 1);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		questionTabs.setLayoutParams(params);
 		return questionTabs;
 	}
@@ -161,7 +162,7 @@ public class InitCustomerServiceViewActivity extends ActivityUI {
 			FeedbackBodyDetails user = new FeedbackBodyDetails(FeedbackBody.USER);
 			user.setFeedbackDateTime(feedBackArray.getJSONObject(i).getString("questionTime"));
 			user.setQuestionSummary(feedBackArray.getJSONObject(i).getString("question"));
-			user.setFeedbackType(5);
+			user.setFeedbackType(Constants.TYPE_SUPPLEMENT_QUESTION);
 			FeedbackBodyDetails csToGame = new FeedbackBodyDetails(FeedbackBody.CUSTOMER_SERVICE);
 			csToGame.setFeedbackDateTime(feedBackArray.getJSONObject(i).has("answerTime") ? feedBackArray.getJSONObject(i).getString("answerTime") : feedBackArray.getJSONObject(i).getString("questionTime"));
 			csToGame.setAnswer(feedBackArray.getJSONObject(i).has("answer") ? feedBackArray.getJSONObject(i).getString("answer") : "您的问题正在处理中，请耐心等待。");
@@ -364,7 +365,7 @@ public class InitCustomerServiceViewActivity extends ActivityUI {
 					YhCustomerServiceSdkLog.getInstance().i("服务器返回信息：" + result);
 					// Only status 0 builds the page, so any other response leaves mainFrame with
 					// just its background.
-					if (result.getInt("status") == 0) {
+					if (result.getInt("status") == YhStatusCode.SUCCESS) {
 						RequestHelper.access = result.getJSONObject("result");
 						ArrayList<JSONObject> historyList = getHistoryList(RequestHelper.access.getJSONArray("historyList"));
 						if (historyList.size() > 0) {
@@ -380,7 +381,7 @@ public class InitCustomerServiceViewActivity extends ActivityUI {
 									int type = Integer.parseInt(json.getString("type"));
 									String feedbackId = json.optString("feedbackId");
 									int status = Integer.parseInt(json.optString("status"));
-									if (status == 0) {
+									if (status == FeedbackBody.FEEDBACK_STATUS_NOT_HANDLE) {
 										hasOpenFeedback = true;
 									}
 
@@ -392,7 +393,7 @@ public class InitCustomerServiceViewActivity extends ActivityUI {
 										// 存在此问题，且状态没有发生变化，则不做处理
 										continue;
 									} else {
-										if (type == 3) {
+										if (type == Constants.TYPE_RECHARGE_QUESTION) {
 											// 缓存充值反馈状态
 											FeedbackLayout.cacheFeedbackBody(me, buildRechargeQuestion(me, feedBackArray, json));
 										} else {
@@ -403,13 +404,13 @@ public class InitCustomerServiceViewActivity extends ActivityUI {
 									// Later entries overwrite earlier ones, so FEEDBACK_ID ends as
 									// the last new or changed entry with status 0 or 2.
 									switch (status) {
-										case 0:
+										case FeedbackBody.FEEDBACK_STATUS_NOT_HANDLE:
 											// 如果有未关闭的反馈
 											SharedPreferenceTool.saveString(me, Constants.FEEDBACK_ID, feedbackId);
 											break;
-										case 1:
+										case FeedbackBody.FEEDBACK_STATUS_FINISHED:
 											break;
-										case 2:
+										case FeedbackBody.FEEDBACK_STATUS_PROCESSING:
 											SharedPreferenceTool.saveString(me, Constants.FEEDBACK_ID, feedbackId);
 											break;
 										case 3:
@@ -429,7 +430,7 @@ public class InitCustomerServiceViewActivity extends ActivityUI {
 							HomePageLayout.jumpInPageWithStatis(buildQuestionTabsLayout(mainFrame, me), 0);
 						}
 						if (YhCustomerServiceSDK.getInstance().isShowFeedback()) {
-							HomePageLayout.jumpInPageWithStatis(new FeedbackLayout(me), 4);
+							HomePageLayout.jumpInPageWithStatis(new FeedbackLayout(me), Constants.PAGE_FEEDBACK);
 						}
 					}
 				}
@@ -474,7 +475,7 @@ public class InitCustomerServiceViewActivity extends ActivityUI {
 	@Override
 	public void onActivityResult(Activity activity, int reqeustCode, int resultCode, Intent data) {
 		// Code 10266 is only logged; no other handling happens here.
-		if (reqeustCode == 10266) {
+		if (reqeustCode == Constants.PHOTO_OTHER_QUESTION) {
 			Log.d("InitCustomerServiceViewActivity", "选择截图的返回请求码：========" + reqeustCode);
 		}
 	}

@@ -245,13 +245,13 @@ public final class YhCustomerServiceSDK {
         // codes are ignored, so the host can forward every result here.
         if (String.valueOf(requestCode).startsWith(RequestHelper.YHCSSDK_KEY)) {
             switch (requestCode) {
-                case 10263:
+                case Constants.PHOTO_RECHARGE_QUESTION:
                     RechargeQuestionLayout.onActivityResult(activity, requestCode, resultCode, data);
                     break;
-                case 10265:
+                case Constants.PHOTO_SUPPLEMENT_QUESTION:
                     SupplementFeedbackLayout.onActivityResult(activity, requestCode, resultCode, data);
                     break;
-                case 10266:
+                case Constants.PHOTO_OTHER_QUESTION:
                     OtherQuestionLayout.onActivityResult(activity, requestCode, resultCode, data);
                     break;
             }
