@@ -154,10 +154,10 @@ public class FeedbackBody implements Serializable {
         String textStatus = "待处理";
         // Status 0 and any unknown status fall through to 待处理.
         switch (this.feedbackStatus) {
-            case 1:
+            case FEEDBACK_STATUS_FINISHED:
                 textStatus = "已完成";
                 break;
-            case 2:
+            case FEEDBACK_STATUS_PROCESSING:
                 textStatus = "跟进中";
                 break;
         }
@@ -177,13 +177,13 @@ public class FeedbackBody implements Serializable {
         String textType = "[充值问题]";
         // Type 0, type 3 and any unknown type show [充值问题].
         switch (this.feedbackType) {
-            case 1:
+            case Constants.TYPE_GAME_QUERY:
                 textType = "[游戏咨询]";
                 break;
-            case 2:
+            case Constants.TYPE_SUGGESTION:
                 textType = "[优化建议]";
                 break;
-            case 4:
+            case Constants.TYPE_REPORT_OFFENSE:
                 textType = "[举报]";
                 break;
         }
@@ -199,14 +199,14 @@ public class FeedbackBody implements Serializable {
         // Status 1 and status 2 show 新消息 until the role's flag is true. Status 0 and unknown
         // statuses always show 待处理.
         switch (this.feedbackStatus) {
-            case 1:
+            case FEEDBACK_STATUS_FINISHED:
                 if (isChecked) {
                     textStatus = "已完成";
                 } else {
                     textStatus = "新消息";
                 }
                 break;
-            case 2:
+            case FEEDBACK_STATUS_PROCESSING:
                 if (isChecked) {
                     textStatus = "跟进中";
                 } else {
@@ -222,17 +222,17 @@ public class FeedbackBody implements Serializable {
         boolean isChecked = Boolean.parseBoolean(PropertiesConfigTool.readData(Constants.CHECKED_LAST_FEEDBACK + RequestHelper.getUserInformation().getRoleId()));
         String textColor = "#33ddff";
         switch (this.feedbackStatus) {
-            case 0:
+            case FEEDBACK_STATUS_NOT_HANDLE:
                 textColor = "#ffffff";
                 break;
-            case 1:
+            case FEEDBACK_STATUS_FINISHED:
                 if (isChecked) {
                     textColor = "#757880";
                 } else {
                     textColor = "#33ddff";
                 }
                 break;
-            case 2:
+            case FEEDBACK_STATUS_PROCESSING:
                 if (isChecked) {
                     textColor = "#ffffff";
                 } else {
@@ -258,13 +258,13 @@ public class FeedbackBody implements Serializable {
         String textColor = "#33ddff";
         // This matches getLastStatusTxtColor as it is when the last feedback has been checked.
         switch (this.feedbackStatus) {
-            case 0:
+            case FEEDBACK_STATUS_NOT_HANDLE:
                 textColor = "#ffffff";
                 break;
-            case 1:
+            case FEEDBACK_STATUS_FINISHED:
                 textColor = "#757880";
                 break;
-            case 2:
+            case FEEDBACK_STATUS_PROCESSING:
                 textColor = "#ffffff";
                 break;
         }
