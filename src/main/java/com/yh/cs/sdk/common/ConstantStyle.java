@@ -1,5 +1,7 @@
 package com.yh.cs.sdk.common;
 
+import android.app.AlertDialog;
+
 public class ConstantStyle {
    public static final int STYLE_DARK = 0;
 
@@ -9,7 +11,7 @@ public class ConstantStyle {
     * Any value other than STYLE_DARK selects the light colors. The getters read this on every
     * call, so a change only affects values fetched afterwards.
     */
-   public static int CUSTOMER_SERVICE_STYLE = 0;
+   public static int CUSTOMER_SERVICE_STYLE = STYLE_DARK;
 
    /**
     * The returned string always ends in an underscore.
@@ -79,7 +81,7 @@ public class ConstantStyle {
 
    public static int getAlertThemeStyle() {
       return CUSTOMER_SERVICE_STYLE == STYLE_DARK
-              ? 2 : 3;
+              ? AlertDialog.THEME_HOLO_DARK : AlertDialog.THEME_HOLO_LIGHT;
    }
 
    /**

@@ -96,7 +96,7 @@ public class DateTimePickDialogUtil implements OnDateChangedListener, OnTimeChan
         init(datePicker, timePicker);
         timePicker.setIs24HourView(true);
         timePicker.setOnTimeChangedListener(this);
-        alertDialog = new AlertDialog.Builder(context, 2).setTitle(initDateTime).setView(dateTimeLayout).setPositiveButton("设置", new DialogInterface.OnClickListener() {
+        alertDialog = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_DARK).setTitle(initDateTime).setView(dateTimeLayout).setPositiveButton("设置", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
