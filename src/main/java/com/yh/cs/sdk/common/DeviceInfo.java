@@ -264,7 +264,7 @@ public class DeviceInfo {
         // On API 23 and later, only the app-op check decides whether imei is read; the
         // runtime-permission branch just logs.
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE)
                         == PackageManager.PERMISSION_GRANTED) {
 
@@ -425,7 +425,7 @@ public class DeviceInfo {
         // As with the IMEI, on API 23 and later only the app-op result is returned, and a denied
         // op gives "".
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) ==
                         PackageManager.PERMISSION_GRANTED) {
                     tm.getLine1Number();
