@@ -215,7 +215,7 @@ public class DeviceInfo {
      * @return the device ip
      */
     public String getDeviceIP(Context context) {
-        String ss = "";
+        String deviceIp = "";
         // The WifiManager is cached on the instance and shared with getDeviceMac.
         if (wifiManager == null) {
             wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
@@ -225,10 +225,10 @@ public class DeviceInfo {
             int ipAddress = wifiInfo.getIpAddress();
             // 0 means Wi-Fi is on but not connected; the interfaces below give the address then.
             if (ipAddress != 0) {
-                ss = String
+                deviceIp = String
                         .format("%d.%d.%d.%d", (ipAddress & 0xFF), (ipAddress >> 8 & 0xFF),
                                 (ipAddress >> 16 & 0xFF), (ipAddress >> 24 & 0xFF));
-                return ss;
+                return deviceIp;
             }
         }
         // Returns the first non-loopback IPv4 address found. No match, or any exception, gives "".
@@ -241,15 +241,15 @@ public class DeviceInfo {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress() && inetAddress instanceof
                             Inet4Address) {
-                        ss = inetAddress.getHostAddress().toString();
-                        return ss;
+                        deviceIp = inetAddress.getHostAddress().toString();
+                        return deviceIp;
                     }
                 }
             }
         } catch (Exception ex) {
-            ss = "";
+            deviceIp = "";
         }
-        return ss;
+        return deviceIp;
     }
 
     /**
