@@ -13,8 +13,8 @@ final class SharedPrefDataService implements IDataService {
 	
 	
 	SharedPrefDataService(Context context){
-		// Mode 0 is MODE_PRIVATE, so only this app can read the file.
-		preferences = context.getSharedPreferences(SP_FILE_NAME, 0);		
+		// Only this app can read the file.
+		preferences = context.getSharedPreferences(SP_FILE_NAME, Context.MODE_PRIVATE);		
 	}
 	
 	@Override
