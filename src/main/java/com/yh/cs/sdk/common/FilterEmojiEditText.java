@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
  */
 public class FilterEmojiEditText extends EditText {
     private int cursorPos;
-    private String inputAfterText;
+    private String textBeforeInput;
     private boolean resetText;
     private Context mContext;
     public FilterEmojiEditText(Context context) {
@@ -41,7 +41,7 @@ public class FilterEmojiEditText extends EditText {
     }
 
     /**
-     * Returns true when any char falls outside the ranges in isEmojiCharacter. Every surrogate
+     * Returns true when any char falls outside the ranges in isNotEmojiCharacter. Every surrogate
      * half (0xD800 to 0xDFFF) is outside, so any character above 0xFFFF makes this true. Empty
      * input returns false.
      */
@@ -49,7 +49,7 @@ public class FilterEmojiEditText extends EditText {
         int len = source.length();
         for (int i = 0; i < len; i++) {
             char codePoint = source.charAt(i);
-            if (!isEmojiCharacter(codePoint)) {
+            if (!isNotEmojiCharacter(codePoint)) {
                 return true;
             }
         }
@@ -67,7 +67,7 @@ public class FilterEmojiEditText extends EditText {
                     // Where the change starts: the cursor, or the start of a replaced selection or
                     // composing word (the selection end would lie past the inserted text).
                     cursorPos = start;
-                    inputAfterText = s.toString();
+                    textBeforeInput = s.toString();
                 }
             }
 
@@ -80,11 +80,11 @@ public class FilterEmojiEditText extends EditText {
                         CharSequence input = s.subSequence(cursorPos, cursorPos + count);
                         // A deletion gives count 0 and an empty input, so it never triggers a
                         // restore.
-                        if (containsEmoji(input.toString()) || FilterEmojiEditText.isEmoji2(input.toString())) {
+                        if (containsEmoji(input.toString()) || FilterEmojiEditText.containsEmojiSymbol(input.toString())) {
                             resetText = true;
                             Toast.makeText(mContext, "不支持输入表情符号", Toast.LENGTH_SHORT).show();
                             //是表情符号就将文本还原为输入表情符号之前的内容
-                            setText(inputAfterText);
+                            setText(textBeforeInput);
                             // The cursor goes to the end of the restored text, not back to
                             // cursorPos.
                             CharSequence text = getText();
@@ -106,13 +106,13 @@ public class FilterEmojiEditText extends EditText {
         });
     }
 
-    public static boolean isEmoji1(String string) {
+    public static boolean isEmoji(String string) {
         Pattern pattern = Pattern.compile("[\\x{1f600}-\\x{1f64f}]|[\u2702-\u27b0]|[\\x{1f680}-\\x{1f6cf}]|[\\x{1f300}-\\x{1f70f}]|[\u2600-\u26ff]");
         Matcher matcher = pattern.matcher(string);
         return matcher.matches();
     }
 
-    public static boolean isEmoji2(String string) {
+    public static boolean containsEmojiSymbol(String string) {
         String reg = "[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\u2600-\u27ff]";
         Pattern pattern = Pattern.compile(reg, Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
         Matcher matcher = pattern.matcher(string);
@@ -120,7 +120,7 @@ public class FilterEmojiEditText extends EditText {
         return result;
     }
 
-    private static boolean isEmojiCharacter(char codePoint) {
+    private static boolean isNotEmojiCharacter(char codePoint) {
         return (codePoint == 0x0) ||
                 (codePoint == 0x9) ||
                 (codePoint == 0xA) ||
