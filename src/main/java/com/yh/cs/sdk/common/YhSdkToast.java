@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 public class YhSdkToast {
-    private static YhSdkToast customer = null;
+    private static YhSdkToast instance = null;
     private Toast toast = null;
     /**
      * Bound to the looper of the thread that first calls getInstance.
@@ -26,10 +26,10 @@ public class YhSdkToast {
     }
 
     public static YhSdkToast getInstance() {
-        if (null == customer) {
-            customer = new YhSdkToast();
+        if (null == instance) {
+            instance = new YhSdkToast();
         }
-        return customer;
+        return instance;
     }
 
     public void show(Context context, String msg) {
