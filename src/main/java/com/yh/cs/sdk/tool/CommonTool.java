@@ -156,13 +156,13 @@ public class CommonTool {
     // 提示有问题正在处理，确认后跳转到反馈页面
     public static void checkFeedBackDialog(View llFlowLayout) {
 
-        Builder alertDialog = new android.app.AlertDialog.Builder(llFlowLayout.getContext());
-        final AlertDialog adb = alertDialog.create();
-        adb.show();
+        Builder builder = new android.app.AlertDialog.Builder(llFlowLayout.getContext());
+        final AlertDialog dialog = builder.create();
+        dialog.show();
         // 使用自定义样式作为对话框内容
         final LinearLayout llAlertDialog = buildAlertDialogStyle(llFlowLayout.getContext(), "您有问题正在处理，前往查看？");
 
-        Window window = adb.getWindow();
+        Window window = dialog.getWindow();
         window.setContentView(llAlertDialog);
         final Button btnYes = (Button) llAlertDialog.findViewWithTag("tag_yesbtn");
         Button btnCancel = (Button) llAlertDialog.findViewWithTag("tag_nobtn");
@@ -172,14 +172,14 @@ public class CommonTool {
             public void onClick(View v) {
                 FeedbackLayout feedbackLayout = new FeedbackLayout(v.getContext());
                 HomePageLayout.jumpInPageWithStatis(feedbackLayout, Constants.PAGE_FEEDBACK);
-                adb.dismiss();
+                dialog.dismiss();
             }
         });
 
         btnCancel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                adb.dismiss();
+                dialog.dismiss();
             }
         });
     }
@@ -240,10 +240,10 @@ public class CommonTool {
 
     public static boolean isFastClick() {
         // 判断是否为快速点击
-        long cutTime = System.currentTimeMillis(), gainsTime = cutTime - lastClickTime;
-        lastClickTime = cutTime;
-        YhCustomerServiceSdkLog.getInstance().i("last:" + lastClickTime + "----now:" + cutTime);
-        if (gainsTime < 1000) {
+        long currentTime = System.currentTimeMillis(), elapsedTime = currentTime - lastClickTime;
+        lastClickTime = currentTime;
+        YhCustomerServiceSdkLog.getInstance().i("last:" + lastClickTime + "----now:" + currentTime);
+        if (elapsedTime < 1000) {
             return true;
         }
         return false;
