@@ -63,7 +63,7 @@ public final class PopupDropdown {
         return button;
     }
 
-    private TextView createUidTxvw(int parentId) {
+    private TextView createTextView(int parentId) {
         TextView txw = new TextView(context);
         RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -120,7 +120,7 @@ public final class PopupDropdown {
                 if (convertView == null) {
                     viewHolder = new ViewHolder();
                     viewHolder.btn = createButton();
-                    viewHolder.tv = createUidTxvw(viewHolder.btn.getId());
+                    viewHolder.tv = createTextView(viewHolder.btn.getId());
                     view = layout(viewHolder.tv, viewHolder.btn);
                     view.setTag(viewHolder);
                 } else {
