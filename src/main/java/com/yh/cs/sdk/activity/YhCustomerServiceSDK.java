@@ -126,8 +126,7 @@ public final class YhCustomerServiceSDK {
             if (StringTool.isEmpty(serviceURL)) {
                 throw new YhCustomerServiceSDKException("serviceURL 不能为空，请和研发中心确认地址后填入。");
             }
-            String sUrl = serviceURL;
-            RequestHelper.SERVER_URL = sUrl + RequestHelper.SERVER_URL;
+            RequestHelper.SERVER_URL = serviceURL + RequestHelper.SERVER_URL;
         }
     }
 
@@ -286,8 +285,7 @@ public final class YhCustomerServiceSDK {
                 if (result.getInt("status") == 203) {
                     log.i("举报出错，请排查问题！！");
                 } else {
-                    YhSdkToast yhSdkToast = YhSdkToast.getInstance();
-                    yhSdkToast.show(context, result.getString("msg"));
+                    YhSdkToast.getInstance().show(context, result.getString("msg"));
                 }
             }
         };
