@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.yh.cs.sdk.bean.base.SizeSetting;
-import com.yh.cs.sdk.bean.request.ChatBody2;
+import com.yh.cs.sdk.bean.request.RobotChatBody;
 import com.yh.cs.sdk.bean.request.ServerRequestParams;
 import com.yh.cs.sdk.common.BorderTextView;
 import com.yh.cs.sdk.layout.HomePageLayout;
@@ -43,14 +43,14 @@ import org.json.JSONObject;
  */
 public class IntelligentRobortAdapter2 extends BaseAdapter {
     private YhCustomerServiceSdkLog log = YhCustomerServiceSdkLog.getInstance();
-    private List<ChatBody2> list;
+    private List<RobotChatBody> list;
     private SizeSetting sizeSetting;
     /**
      * 智能客服聊天界面界面上，机器人提供解决方案后，缓存一些返回数值
      */
     public static JSONObject robotStatisticsObj;
 
-    public IntelligentRobortAdapter2(List<ChatBody2> list) {
+    public IntelligentRobortAdapter2(List<RobotChatBody> list) {
         this.list = list;
     }
 
@@ -80,7 +80,7 @@ public class IntelligentRobortAdapter2 extends BaseAdapter {
         LinearLayout layout = new LinearLayout(parent.getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
         // The order of the addView calls below decides the vertical order inside the row.
-        final ChatBody2 item = list.get(position);
+        final RobotChatBody item = list.get(position);
         if (item.isShowTime()) {//显示时间
             layout.addView(buildChatTimeTextView(parent, item));
         }
@@ -106,7 +106,7 @@ public class IntelligentRobortAdapter2 extends BaseAdapter {
      * @param item
      * @return
      */
-    private TextView buildChatTimeTextView(ViewGroup parent, ChatBody2 item) {
+    private TextView buildChatTimeTextView(ViewGroup parent, RobotChatBody item) {
         Context context = parent.getContext();
         TextView tx = new TextView(context);
         tx.setTag("chat_time_tag");
@@ -129,7 +129,7 @@ public class IntelligentRobortAdapter2 extends BaseAdapter {
      * @param item
      * @return
      */
-    private LinearLayout buildChatContentBody(ViewGroup parent, ChatBody2 item) {
+    private LinearLayout buildChatContentBody(ViewGroup parent, RobotChatBody item) {
         LinearLayout chatContentBody = null;
         String chater = item.getChater();
         // Only a null chater gives no body. The exact value "user" gives the right-aligned player
@@ -151,7 +151,7 @@ public class IntelligentRobortAdapter2 extends BaseAdapter {
      * @param item
      * @return
      */
-    private LinearLayout buildRobotChatContentBody(ViewGroup parent, ChatBody2 item) {
+    private LinearLayout buildRobotChatContentBody(ViewGroup parent, RobotChatBody item) {
         Context context = parent.getContext();
         LinearLayout layout = new LinearLayout(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -173,7 +173,7 @@ public class IntelligentRobortAdapter2 extends BaseAdapter {
      * @param item
      * @return
      */
-    private ImageView buildRobotImg(ViewGroup parent, ChatBody2 item) {
+    private ImageView buildRobotImg(ViewGroup parent, RobotChatBody item) {
         ImageView img = new ImageView(parent.getContext());
         img.setTag("chat_body_headImg_tag");
         img.setLayoutParams(new LinearLayout.LayoutParams(sizeSetting.getHorizontalPX(112), sizeSetting.getVerticalPX(112)));
@@ -188,7 +188,7 @@ public class IntelligentRobortAdapter2 extends BaseAdapter {
      * @param item
      * @return
      */
-    private ImageView buildRobotDirection(ViewGroup parent, ChatBody2 item) {
+    private ImageView buildRobotDirection(ViewGroup parent, RobotChatBody item) {
         ImageView img = new ImageView(parent.getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(sizeSetting.getHorizontalPX(42), sizeSetting.getVerticalPX(58));
         params.leftMargin = sizeSetting.getHorizontalPX(16);
@@ -205,7 +205,7 @@ public class IntelligentRobortAdapter2 extends BaseAdapter {
      * @param item
      * @return
      */
-    private BorderTextView bulidRobotChatContent(ViewGroup parent, final ChatBody2 item) {
+    private BorderTextView bulidRobotChatContent(ViewGroup parent, final RobotChatBody item) {
         BorderTextView content = new BorderTextView(parent.getContext());
         content.setText(item.getChatContent());
         content.setPaintStyle(Paint.Style.FILL);
@@ -466,7 +466,7 @@ public class IntelligentRobortAdapter2 extends BaseAdapter {
      * @param item
      * @return
      */
-    private LinearLayout bulidHistoryLine(ViewGroup parent, ChatBody2 item) {
+    private LinearLayout bulidHistoryLine(ViewGroup parent, RobotChatBody item) {
         LinearLayout layout = new LinearLayout(parent.getContext());
         // The divider row is 60 high (scaled). Its two lines have width 0 and weight 1, so they
         // split the space left beside the label equally.
@@ -543,7 +543,7 @@ public class IntelligentRobortAdapter2 extends BaseAdapter {
      * @param item
      * @return
      */
-    private LinearLayout bulidUserChatContentBody(ViewGroup parent, ChatBody2 item) {
+    private LinearLayout bulidUserChatContentBody(ViewGroup parent, RobotChatBody item) {
         LinearLayout userLayout = new LinearLayout(parent.getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.topMargin = sizeSetting.getVerticalPX(20);
@@ -566,7 +566,7 @@ public class IntelligentRobortAdapter2 extends BaseAdapter {
      * @param item
      * @return
      */
-    private BorderTextView bulidUserChatContent(ViewGroup parent, final ChatBody2 item) {
+    private BorderTextView bulidUserChatContent(ViewGroup parent, final RobotChatBody item) {
         BorderTextView content = new BorderTextView(parent.getContext());
         content.setText(item.getChatContent());
         content.setPaintStyle(Paint.Style.FILL);
@@ -592,7 +592,7 @@ public class IntelligentRobortAdapter2 extends BaseAdapter {
         return content;
     }
 
-    private ImageView buildUserDirection(ViewGroup parent, ChatBody2 item) {
+    private ImageView buildUserDirection(ViewGroup parent, RobotChatBody item) {
         ImageView img = new ImageView(parent.getContext());
         // Same size as the robot arrow, but the margin is on the right, so the gap falls between
         // the arrow and the avatar that follows it.
@@ -604,7 +604,7 @@ public class IntelligentRobortAdapter2 extends BaseAdapter {
         return img;
     }
 
-    private ImageView buildUserImg(ViewGroup parent, ChatBody2 item) {
+    private ImageView buildUserImg(ViewGroup parent, RobotChatBody item) {
         ImageView img = new ImageView(parent.getContext());
         img.setLayoutParams(new LinearLayout.LayoutParams(sizeSetting.getHorizontalPX(112), sizeSetting.getVerticalPX(112)));
         img.setBackground(NSdkTools.getImageDrawable("chat_head_img_user"));

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.yh.cs.sdk.activity.InitCustomerServiceViewActivity;
 import com.yh.cs.sdk.adapter.IntelligentRobortAdapter2;
 import com.yh.cs.sdk.bean.base.SizeSetting;
-import com.yh.cs.sdk.bean.request.ChatBody2;
+import com.yh.cs.sdk.bean.request.RobotChatBody;
 import com.yh.cs.sdk.bean.request.ServerRequestParams;
 import com.yh.cs.sdk.common.BorderTextView;
 import com.yh.cs.sdk.common.FilterEmojiEditText;
@@ -54,7 +54,7 @@ public class IntelligentRobortLayout extends LinearLayout implements IUIBase {
     private ImageView commonServiceIconOfFoot;
     private FilterEmojiEditText inputboxOfFoot;
     private BorderTextView sendBtnOfFoot;
-    private List<ChatBody2> chatBodys = new ArrayList<>();
+    private List<RobotChatBody> chatBodys = new ArrayList<>();
     public List<HashMap<String, String>> chatHistorys;
     public IntelligentRobortLayout(Context context) {
         this(context, null);
@@ -113,7 +113,7 @@ public class IntelligentRobortLayout extends LinearLayout implements IUIBase {
                 int responseStatus=result.getInt("status");
                 if (responseStatus==0){
                     String answer=result.getString("result");
-                    chatBodys.add(new ChatBody2(answer, TimeUtils.getCurrentTimeInString(),"robot", getContext(),true, false, false));
+                    chatBodys.add(new RobotChatBody(answer, TimeUtils.getCurrentTimeInString(),"robot", getContext(),true, false, false));
                     intelligentRobortAdapter.notifyDataSetChanged();
                     body.smoothScrollToPosition(chatBodys.size());
                     // The question is cached with the time the reply arrived, not the time it was
@@ -256,9 +256,9 @@ public class IntelligentRobortLayout extends LinearLayout implements IUIBase {
         // adds no rows.
         for (int i=0; i<historyLength; i++){
             HashMap<String, String> questionPair=chatHistorys.get(i);;
-            ChatBody2 questionChatBody=new ChatBody2(questionPair.get(LocalCacheTool.QUESTION), questionPair.get(LocalCacheTool.TIME), "user", getContext(), false,true, false);
+            RobotChatBody questionChatBody=new RobotChatBody(questionPair.get(LocalCacheTool.QUESTION), questionPair.get(LocalCacheTool.TIME), "user", getContext(), false,true, false);
             chatBodys.add(questionChatBody);
-            ChatBody2 answerChatBody=new ChatBody2(questionPair.get(LocalCacheTool.ANSWER), questionPair.get(LocalCacheTool.TIME), "robot", getContext(),false, false, false);
+            RobotChatBody answerChatBody=new RobotChatBody(questionPair.get(LocalCacheTool.ANSWER), questionPair.get(LocalCacheTool.TIME), "robot", getContext(),false, false, false);
             // Only the newest answer gets the history line, marking where cached history ends and
             // the live conversation begins.
             if (i==historyLength-1){
@@ -288,7 +288,7 @@ public class IntelligentRobortLayout extends LinearLayout implements IUIBase {
                 // The input is cleared and the question is shown before the request is made, so
                 // the user's row appears even if the request later fails.
                 inputboxOfFoot.setText("");
-                chatBodys.add(new ChatBody2(question,TimeUtils.getCurrentTimeInString(),"user", getContext(),false, true, false));
+                chatBodys.add(new RobotChatBody(question,TimeUtils.getCurrentTimeInString(),"user", getContext(),false, true, false));
                 intelligentRobortAdapter.notifyDataSetChanged();
                 body.smoothScrollToPosition(chatBodys.size());
                 callIntelligentRobot(serverRequestParams);

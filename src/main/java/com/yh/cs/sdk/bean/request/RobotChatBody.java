@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * 对话bean
  */
-public class ChatBody2 implements Serializable {
+public class RobotChatBody implements Serializable {
 
     /**
      * Kept fixed so that instances already serialized still load after the fields change.
@@ -41,7 +41,7 @@ public class ChatBody2 implements Serializable {
     /**
      * The Context argument is ignored, and every display flag has to be passed in explicitly.
      */
-    public ChatBody2(String chatContent, String chatTime, String chater, Context context, boolean isShowBtn,
+    public RobotChatBody(String chatContent, String chatTime, String chater, Context context, boolean isShowBtn,
                      boolean isShowTime, boolean isShowHistoryLine) {
         this.chater = chater;
         this.chatContent = chatContent;
