@@ -111,23 +111,22 @@ public final class YhCustomerServiceSDK {
 
     public void initSDKWithGameId
     (
-            Integer roleLevel,
             Integer gameId,
+            Integer channelId,
+            String serverId,
             String roleId,
             String roleName,
-            String serverId,
-            String serverName,
+            String accountId,
             String serviceURL
     ) throws YhCustomerServiceSDKException {
-        RequestHelper.setUserInformation(new UserInformationParams(roleLevel, gameId, roleId, roleName, serverId, serverName));
+        RequestHelper.setUserInformation(new UserInformationParams(gameId, channelId, serverId, roleId, roleName, accountId));
         // The bare path means no base address has been added yet. So only the first call prefixes
         // serviceURL and may throw, and later calls ignore serviceURL.
         if ("/SDKServer/SDK".equals(RequestHelper.SERVER_URL)) {
             if (StringTool.isEmpty(serviceURL)) {
                 throw new YhCustomerServiceSDKException("serviceURL 不能为空，请和研发中心确认地址后填入。");
             }
-            String sUrl = serviceURL;
-            RequestHelper.SERVER_URL = sUrl + RequestHelper.SERVER_URL;
+            RequestHelper.SERVER_URL = serviceURL + RequestHelper.SERVER_URL;
         }
     }
 
@@ -245,13 +244,13 @@ public final class YhCustomerServiceSDK {
         // codes are ignored, so the host can forward every result here.
         if (String.valueOf(requestCode).startsWith(RequestHelper.YHCSSDK_KEY)) {
             switch (requestCode) {
-                case 10263:
+                case Constants.PHOTO_RECHARGE_QUESTION:
                     RechargeQuestionLayout.onActivityResult(activity, requestCode, resultCode, data);
                     break;
-                case 10265:
+                case Constants.PHOTO_SUPPLEMENT_QUESTION:
                     SupplementFeedbackLayout.onActivityResult(activity, requestCode, resultCode, data);
                     break;
-                case 10266:
+                case Constants.PHOTO_OTHER_QUESTION:
                     OtherQuestionLayout.onActivityResult(activity, requestCode, resultCode, data);
                     break;
             }
@@ -286,8 +285,7 @@ public final class YhCustomerServiceSDK {
                 if (result.getInt("status") == 203) {
                     log.i("举报出错，请排查问题！！");
                 } else {
-                    YhSdkToast yhSdkToast = YhSdkToast.getInstance();
-                    yhSdkToast.show(context, result.getString("msg"));
+                    YhSdkToast.getInstance().show(context, result.getString("msg"));
                 }
             }
         };
