@@ -6,31 +6,31 @@ import com.prirotor.dataSdk.ResultCallback;
 import com.prirotor.dataSdk.util.DataLogger;
 
 public final class DataServiceManager {
-    private static IdHolder ss = null;
-    private static DataServiceManager ssm = null;
+    private static IdHolder idHolder = null;
+    private static DataServiceManager instance = null;
 
     public ResultCallback<String> stringCallback = null;
-    private DataLogger infoCollector = null;
+    private DataLogger dataLogger = null;
 
     private DataServiceManager() {
-        this.infoCollector = DataLogger.getInstance();
+        this.dataLogger = DataLogger.getInstance();
     }
 
     public IdHolder getService(Context context) {
-        if (ss == null) {
+        if (idHolder == null) {
             // The context from the first call is kept; contexts passed on later calls are ignored.
-            ss = new NetworkServiceImpl(context);
+            idHolder = new NetworkServiceImpl(context);
         }
-        return ss;
+        return idHolder;
     }
 
     /**
      * Created lazily on first call; every caller shares the one instance.
      */
     public static DataServiceManager getInstance() {
-        if (ssm == null) {
-            ssm = new DataServiceManager();
+        if (instance == null) {
+            instance = new DataServiceManager();
         }
-        return ssm;
+        return instance;
     }
 }
