@@ -19,7 +19,7 @@ public final class DataServiceManager {
     public IdHolder getService(Context context) {
         if (idHolder == null) {
             // The context from the first call is kept; contexts passed on later calls are ignored.
-            idHolder = new NetworkServiceImpl(context);
+            idHolder = new SharedPrefIdHolder(context);
         }
         return idHolder;
     }

@@ -6,10 +6,10 @@ import android.content.SharedPreferences;
 /**
  * Keeps the generated device id in SharedPreferences, so it survives restarts of the app.
  */
-public class NetworkServiceImpl implements IdHolder {
+public class SharedPrefIdHolder implements IdHolder {
     private final SharedPreferences prefs;
 
-    public NetworkServiceImpl(Context context) {
+    public SharedPrefIdHolder(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences("yh_data_sdk_id", Context.MODE_PRIVATE);
     }
 
