@@ -30,7 +30,7 @@ public class NetworkMonitor {
     /**
      * 最小监控间隔，单位：毫秒
      */
-    private final long cycleTime = 30000;
+    private final long minCycleTime = 30000;
 
     /**
      * 请求地址.
@@ -75,9 +75,7 @@ public class NetworkMonitor {
         this.context = context.getApplicationContext();
         this.serverIp = serverIp;
         this.serverType = serverType;
-        // The parameter hides the cycleTime field; the field's 30000 ms is only the lower bound
-        // enforced here.
-        if (cycleTime < 30000) {
+        if (cycleTime < minCycleTime) {
             AppLogger.info("networkMonitor does not start, cycleTime should be more than 30*1000, current data is :" + cycleTime);
             return;
         }
