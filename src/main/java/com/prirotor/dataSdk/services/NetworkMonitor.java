@@ -118,11 +118,11 @@ public class NetworkMonitor {
         ArrayList<String> list = new ArrayList<String>();
         // The list is positional. Its order is the record layout, so items cannot be dropped or
         // reordered. The time string, serverId and gameVersion each appear twice on purpose.
-        String d = YhDataSDK.getTimeString();
-        this.addItem(list, d);
+        String time = YhDataSDK.getTimeString();
+        this.addItem(list, time);
         this.addItem(list, "dynamic_client");
         this.addItem(list, DeviceInfo.serverId);
-        this.addItem(list, d);
+        this.addItem(list, time);
         this.addItem(list, "client_net");
         //公共部分
         this.addItem(list, DeviceInfo.serverId);
