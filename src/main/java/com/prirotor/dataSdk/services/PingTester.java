@@ -183,9 +183,9 @@ public class PingTester {
     private String launchPing(String ip, long timeout) throws Exception {
         AppLogger.debug("launchPing start");
         //ping最多次数 -c表示一次的执行个数
-        String pingCount = "-c 1 ";
+        String countOption = "-c 1 ";
         // With ttl 3 and host example.com this becomes "ping -c 1 -t 3 example.com".
-        String cmd = "ping " + pingCount + "-t %d ";
+        String cmd = "ping " + countOption + "-t %d ";
         cmd = String.format(cmd, this.ttl);
         cmd = cmd + ip;
         String result = "";
@@ -273,13 +273,13 @@ public class PingTester {
 
 
     private String parseTime(String result) {
-        String dval = "";
+        String time = "";
         if (result.contains("time=")) {
             // "time=12.3 ms" yields "12.3". Without "time=", the result is "".
-            dval = result.substring(result.indexOf("time=") + 5);
-            dval = dval.substring(0, dval.indexOf(" "));
+            time = result.substring(result.indexOf("time=") + 5);
+            time = time.substring(0, time.indexOf(" "));
         }
-        return dval;
+        return time;
     }
 
     /**
