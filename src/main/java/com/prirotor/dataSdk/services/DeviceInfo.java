@@ -803,14 +803,14 @@ public class DeviceInfo {
 			macAddress = value;
 		} else {
 
-			PrefStore.put(context, "mac", getMacAddress2());
-			macAddress = getMacAddress2();
+			PrefStore.put(context, "mac", readMacAddress());
+			macAddress = readMacAddress();
 
 		}
 		return macAddress;
 	}
 
-	private static String getMacAddress2() {
+	private static String readMacAddress() {
 
 		String str = "";
 		String macSerial = "";
@@ -818,9 +818,9 @@ public class DeviceInfo {
 
 			// Takes only the first line of the wlan0 address file, trimmed, in the case the file
 			// uses.
-			Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+			Process process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
 
-			InputStreamReader ir = new InputStreamReader(pp.getInputStream());
+			InputStreamReader ir = new InputStreamReader(process.getInputStream());
 
 			LineNumberReader input = new LineNumberReader(ir);
 
@@ -836,7 +836,7 @@ public class DeviceInfo {
 				}
 
 			}
-			pp.destroy();
+			process.destroy();
 
 		} catch (Exception ex) {
 
