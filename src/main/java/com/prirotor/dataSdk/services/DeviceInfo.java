@@ -519,9 +519,9 @@ public class DeviceInfo {
 		// A private address is replaced by the public one from getIPAddressByUrl when that lookup
 		// returns something. This is blocking network I/O.
 		if (address != null && !"".equals(address) && internalIp(address)) {
-			String ip2 = getIPAddressByUrl(context);
-			if (ip2 != null && !"".equals(ip2))
-				address = ip2;
+			String publicIp = getIPAddressByUrl(context);
+			if (publicIp != null && !"".equals(publicIp))
+				address = publicIp;
 		}
 		// The "ip" key is always rewritten, even with "" when no network is active.
 		if (!PrefStore.get(context, "ip", "-1").equals("-1")) {
@@ -579,9 +579,9 @@ public class DeviceInfo {
 		}
 
 		if (address != null && !"".equals(address) && internalIp(address)) {
-			String ip2 = getIPAddressByUrl(context);
-			if (ip2 != null && !"".equals(ip2))
-				address = ip2;
+			String publicIp = getIPAddressByUrl(context);
+			if (publicIp != null && !"".equals(publicIp))
+				address = publicIp;
 		}
 
 		if (!PrefStore.get(context, "ip", "-1").equals("-1")) {
