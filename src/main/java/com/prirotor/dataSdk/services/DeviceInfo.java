@@ -650,38 +650,38 @@ public class DeviceInfo {
 				java.io.InputStream inStream = conn.getInputStream();
 				java.io.BufferedReader in = new java.io.BufferedReader(
 						new java.io.InputStreamReader(inStream, "utf-8"));
-				StringBuilder strber = new StringBuilder();
+				StringBuilder body = new StringBuilder();
 				String line = null;
 				while ((line = in.readLine()) != null)
-					strber.append(line + "\n");
+					body.append(line + "\n");
 				in.close();
 				inStream.close();
-				String ipconfigStr = strber.toString();
+				String ipconfigStr = body.toString();
 				conn.disconnect();
 				// Keeps only the text from the first "{" to the last "}", so anything wrapped
 				// around the JSON object is dropped before parsing. The public address is read
 				// from the "cip" field.
-				int s = ipconfigStr.indexOf("{");
-				int e = ipconfigStr.lastIndexOf("}");
-				if (s != -1 && e != -1)
-					ipconfigStr = ipconfigStr.subSequence(s, e + 1).toString();
+				int start = ipconfigStr.indexOf("{");
+				int end = ipconfigStr.lastIndexOf("}");
+				if (start != -1 && end != -1)
+					ipconfigStr = ipconfigStr.subSequence(start, end + 1).toString();
 				Log.i("ipconfigStr: ", ipconfigStr + "!");
 				JSONObject obj = new JSONObject(ipconfigStr);
 				ipAddress = obj.getString("cip");
 			}
 			Log.i("responsecode" + responseCode + "ipAddress: ", ipAddress
 					+ "!");
-		} catch (MalformedURLException e1) {
+		} catch (MalformedURLException e) {
 			Log.i("Exception", "MalformedURLException !!!!!!");
-			e1.printStackTrace();
+			e.printStackTrace();
 
-		} catch (IOException e1) {
+		} catch (IOException e) {
 			Log.i("Exception", "IOException !!!!!!");
-			e1.printStackTrace();
+			e.printStackTrace();
 
-		} catch (JSONException e1) {
+		} catch (JSONException e) {
 			Log.i("Exception", "JSONException !!!!!!");
-			e1.printStackTrace();
+			e.printStackTrace();
 
 		} finally {
 			if (conn != null)
