@@ -746,14 +746,14 @@ public class DeviceInfo {
 			} else {
 
 				String urlHead[] = urlStr.split("/");
-				String replace = urlHead[2];
-				String wapUrl = urlStr.replace(replace, "10.0.0.172:80");
-				Log.i("replace = ", replace);
+				String host = urlHead[2];
+				String wapUrl = urlStr.replace(host, "10.0.0.172:80");
+				Log.i("replace = ", host);
 				Log.i("wapurl = ", wapUrl);
 
 				url = new URL(wapUrl);
 				conn = (HttpURLConnection) url.openConnection();
-				conn.setRequestProperty("X-Online-Host", replace);
+				conn.setRequestProperty("X-Online-Host", host);
 
 			}
 			// Connect timeout is 30 s and read timeout is 330 s.
