@@ -1328,9 +1328,9 @@ public class DeviceInfo {
 
 		try {
 
-			String tmp = "";
+			String freq = "";
 
-			String str[] = { "/sys/class/misc/gpu_clock_control/gpu_control",
+			String paths[] = { "/sys/class/misc/gpu_clock_control/gpu_control",
 					"/sys/devices/system/cpu/cpu0/cpufreq/gpu_cur_freq",
 					"/sys/class/kgsl/kgsl-3d0/max_gpuclk",
 					"/sys/class/kgsl/kgsl-3d0/gpubusy",
@@ -1348,21 +1348,21 @@ public class DeviceInfo {
 			// Paths are tried in order, and the first one with a non-empty first line is used.
 			// That value is divided as Hz to MHz, so 600000000 becomes "600". If no path yields a
 			// value, "" is returned.
-			for (int i = 0; i < str.length; i++) {
+			for (int i = 0; i < paths.length; i++) {
 
-				tmp = readStr(str[i]);
+				freq = readStr(paths[i]);
 
-				if (!tmp.equals("")) {
+				if (!freq.equals("")) {
 					DataLogger.getInstance().log(
-							Arrays.toString(str) + "result--->:" + tmp);
-					tmp = String.valueOf(Integer.valueOf(tmp).intValue() / 1000 / 1000);
+							Arrays.toString(paths) + "result--->:" + freq);
+					freq = String.valueOf(Integer.valueOf(freq).intValue() / 1000 / 1000);
 					break;
 
 				}
 
 			}
 
-			return tmp.trim();
+			return freq.trim();
 
 		} catch (Exception e) {
 
