@@ -1469,10 +1469,10 @@ public class DeviceInfo {
 			
 			if(android.os.Build.VERSION.SDK_INT >= 14) {
 				
-				StorageManager mStorageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
+				StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
 	            // getVolumePaths is called through reflection because it is not public API.
-	            Method getVolumeList = mStorageManager.getClass().getMethod("getVolumePaths");
-	            String[] StoragePathList = (String[]) getVolumeList.invoke(mStorageManager);
+	            Method getVolumePaths = storageManager.getClass().getMethod("getVolumePaths");
+	            String[] StoragePathList = (String[]) getVolumePaths.invoke(storageManager);
 	            String externalStorageVolumePath = Environment.getExternalStorageDirectory().getPath();
 	            
 	            // The primary external storage path is skipped. Among the other writable volumes,
