@@ -3,6 +3,7 @@ package com.prirotor.dataSdk.services;
 import android.Manifest;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -397,7 +398,7 @@ public class DeviceInfo {
 
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-			if (android.os.Build.VERSION.SDK_INT >= 23&&android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M&&android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
 
 				if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 
@@ -646,7 +647,7 @@ public class DeviceInfo {
 			conn = (HttpURLConnection) myUrl.openConnection();
 			int responseCode = conn.getResponseCode();
 			// Any status from 200 to 302 is read as a body.
-			if (200 <= responseCode && responseCode <= 302) {
+			if (HttpURLConnection.HTTP_OK <= responseCode && responseCode <= HttpURLConnection.HTTP_MOVED_TEMP) {
 				java.io.InputStream inStream = conn.getInputStream();
 				java.io.BufferedReader in = new java.io.BufferedReader(
 						new java.io.InputStreamReader(inStream, "utf-8"));
@@ -1467,7 +1468,7 @@ public class DeviceInfo {
 
 		try {
 			
-			if(android.os.Build.VERSION.SDK_INT >= 14) {
+			if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				
 				StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
 	            // getVolumePaths is called through reflection because it is not public API.
@@ -1617,7 +1618,7 @@ public class DeviceInfo {
 			// Bit 1 is ApplicationInfo.FLAG_SYSTEM, so only non-system apps are listed. Labels are
 			// joined with "&" and the trailing "&" is removed, giving for example "A&B", or ""
 			// when there are none. A label that itself contains "&" cannot be told apart.
-			if ((pak.applicationInfo.flags & 1) == 0) {
+			if ((pak.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 				retStr = retStr
 						+ pak.applicationInfo.loadLabel(
 								context.getPackageManager()).toString() + "&";
