@@ -364,19 +364,17 @@ public class DeviceInfo {
 	 */
 	public static void init(Context context, Thread futureTask) {
 		if (!PrefStore.get(context, "openGlRenderer", "-1").equals("-1")) {
-			String value = (String) PrefStore.get(context, "openGlRenderer",
+			String value = PrefStore.get(context, "openGlRenderer",
 					"-1");
 			openGlRenderer = value;
 			gpuType = value;
 		}
 		if (!PrefStore.get(context, "openGlVendor", "-1").equals("-1")) {
-			String value = (String) PrefStore.get(context, "openGlVendor", "-1");
-			openGlVendor = value;
+			openGlVendor = PrefStore.get(context, "openGlVendor", "-1");
 		}
 		if (!PrefStore.get(context, "openGlVersion", "-1").equals("-1")) {
-			String value = (String) PrefStore
+			openGlVersion = PrefStore
 					.get(context, "openGlVersion", "-1");
-			openGlVersion = value;
 			futureTask.start();
 		} else
 			futureTask.start();
@@ -392,8 +390,7 @@ public class DeviceInfo {
 		String imei = null;
 
 		if (!PrefStore.get(context, "Imei", "-1").equals("-1")) {
-			String value = (String) PrefStore.get(context, "Imei", "-1");
-			imei = value;
+			imei = PrefStore.get(context, "Imei", "-1");
 		} else {
 
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -800,8 +797,7 @@ public class DeviceInfo {
 	public static String getMac(Context context) {
 		String macAddress;
 		if (!PrefStore.get(context, "mac", "-1").equals("-1")) {
-			String value = (String) PrefStore.get(context, "mac", "-1");
-			macAddress = value;
+			macAddress = PrefStore.get(context, "mac", "-1");
 		} else {
 
 			PrefStore.put(context, "mac", readMacAddress());
@@ -1201,8 +1197,7 @@ public class DeviceInfo {
 	public static String getProcessName(Context context) {
 		String name = null;
 		if (!PrefStore.get(context, "CpuProcess", "-1").equals("-1")) {
-			String value = (String) PrefStore.get(context, "CpuProcess", "-1");
-			name = value;
+			name = PrefStore.get(context, "CpuProcess", "-1");
 		} else {
 			try {
 				BufferedReader br = new BufferedReader(new FileReader(
@@ -1231,8 +1226,7 @@ public class DeviceInfo {
 	public static String getCpuModel(Context context) {
 
 		if (!PrefStore.get(context, "CpuModel", "-1").equals("-1")) {
-			String value = (String) PrefStore.get(context, "CpuModel", "-1");
-			return value;
+			return PrefStore.get(context, "CpuModel", "-1");
 		} else {
 			try {
 				BufferedReader br = new BufferedReader(new FileReader(
@@ -1264,8 +1258,8 @@ public class DeviceInfo {
 
 	public static int getCpuNums(Context context) {
 
-		if ((Integer) (PrefStore.get(context, "CpuNums", -1)) != -1) {
-			return (Integer) PrefStore.get(context, "CpuNums", -1);
+		if (PrefStore.get(context, "CpuNums", -1) != -1) {
+			return PrefStore.get(context, "CpuNums", -1);
 		} else {
 			try {
 				File dir = new File("/sys/devices/system/cpu/");
@@ -1285,8 +1279,7 @@ public class DeviceInfo {
 	public static String getCpuFreq(Context context) {
 		String ret = "";
 		if (!PrefStore.get(context, "CpuFreq", "-1").equals("-1")) {
-			String value = (String) PrefStore.get(context, "CpuFreq", "-1");
-			return value;
+			return PrefStore.get(context, "CpuFreq", "-1");
 		} else {
 			try {
 				String[] cmd = { "/system/bin/cat",
@@ -1409,8 +1402,8 @@ public class DeviceInfo {
 	public static int getRunCache(Context context) {
 		int runCache = 0;
 
-		if ((Integer) (PrefStore.get(context, "RunCache", -1)) != -1) {
-			return (Integer) PrefStore.get(context, "RunCache", -1);
+		if (PrefStore.get(context, "RunCache", -1) != -1) {
+			return PrefStore.get(context, "RunCache", -1);
 		} else {
 
 			BufferedReader bufReader = null;
@@ -1526,8 +1519,8 @@ public class DeviceInfo {
 
 	public static int getScreenDpi(Context context) {
 		int dpi = 0;
-		if ((Integer) PrefStore.get(context, "ScreenDpi", -1) != -1) {
-			return (Integer) PrefStore.get(context, "ScreenDpi", -1);
+		if (PrefStore.get(context, "ScreenDpi", -1) != -1) {
+			return PrefStore.get(context, "ScreenDpi", -1);
 		} else {
 			try {
 				DisplayMetrics dp = context.getResources().getDisplayMetrics();
@@ -1543,8 +1536,7 @@ public class DeviceInfo {
 
 	public static String getScreenDpiDes(Context context) {
 		if (!PrefStore.get(context, "ScreenDpiDes", "-1").equals("-1")) {
-			String value = (String) PrefStore.get(context, "ScreenDpiDes", "-1");
-			return value;
+			return PrefStore.get(context, "ScreenDpiDes", "-1");
 		} else {
 			int w = 0;
 			int h = 0;
@@ -1584,9 +1576,8 @@ public class DeviceInfo {
 		// Never reads the kernel. The first call stores "unknown", and that stored value is
 		// returned from then on.
 		if (!PrefStore.get(context, "KernelVersion", "-1").equals("-1")) {
-			String value = (String) PrefStore
+			kernelVersion = PrefStore
 					.get(context, "KernelVersion", "-1");
-			kernelVersion = value;
 		} else {
 			kernelVersion = "unknown";
 			PrefStore.put(context, "KernelVersion", kernelVersion);
@@ -1614,7 +1605,7 @@ public class DeviceInfo {
 		PackageManager pm = context.getPackageManager();
 		List<PackageInfo> packageList = pm.getInstalledPackages(0);
 		for (int i = 0; i < packageList.size(); i++) {
-			PackageInfo pak = (PackageInfo) packageList.get(i);
+			PackageInfo pak = packageList.get(i);
 			// Bit 1 is ApplicationInfo.FLAG_SYSTEM, so only non-system apps are listed. Labels are
 			// joined with "&" and the trailing "&" is removed, giving for example "A&B", or ""
 			// when there are none. A label that itself contains "&" cannot be told apart.
