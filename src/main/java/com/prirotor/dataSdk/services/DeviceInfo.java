@@ -1562,9 +1562,8 @@ public class DeviceInfo {
 					String.class });
 			// Reads the "gsm.version.baseband" system property with "no message" as the default.
 			// Line breaks are stripped from the result.
-			Object result = m.invoke(null, new Object[] {
+			ret = (String) m.invoke(null, new Object[] {
 					"gsm.version.baseband", "no message" });
-			ret = (String) result;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1615,8 +1614,7 @@ public class DeviceInfo {
 								context.getPackageManager()).toString() + "&";
 			}
 		}
-		int t = retStr.indexOf("&");
-		if (t != -1)
+		if (retStr.indexOf("&") != -1)
 			retStr = retStr.substring(0, retStr.length() - 1);
 		return retStr;
 	}
@@ -1645,8 +1643,7 @@ public class DeviceInfo {
 			}
 		}
 
-		int t = retStr.indexOf("&");
-		if (t != -1)
+		if (retStr.indexOf("&") != -1)
 			retStr = retStr.substring(0, retStr.length() - 1);
 
 		return retStr;
@@ -1664,9 +1661,8 @@ public class DeviceInfo {
 			info = context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0);
 			if (info != null) {
-				String myappName = (String) info.applicationInfo.loadLabel(
+				return (String) info.applicationInfo.loadLabel(
 						context.getPackageManager());
-				return myappName;
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
