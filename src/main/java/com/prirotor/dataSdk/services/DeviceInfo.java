@@ -359,10 +359,10 @@ public class DeviceInfo {
 	}
 
 	/**
-	 * Loads any OpenGL strings cached by an earlier run before starting futureTask. gpuType
+	 * Loads any OpenGL strings cached by an earlier run before starting the thread. gpuType
 	 * follows the cached renderer. The thread is started exactly once on either branch.
 	 */
-	public static void init(Context context, Thread futureTask) {
+	public static void init(Context context, Thread thread) {
 		if (!PrefStore.get(context, "openGlRenderer", "-1").equals("-1")) {
 			String value = PrefStore.get(context, "openGlRenderer",
 					"-1");
@@ -375,9 +375,9 @@ public class DeviceInfo {
 		if (!PrefStore.get(context, "openGlVersion", "-1").equals("-1")) {
 			openGlVersion = PrefStore
 					.get(context, "openGlVersion", "-1");
-			futureTask.start();
+			thread.start();
 		} else
-			futureTask.start();
+			thread.start();
 	}
 
 	/**
@@ -906,12 +906,12 @@ public class DeviceInfo {
 	/**
 	 * Expects at least 4 bytes, printed as unsigned decimals joined by dots.
 	 */
-	private static String parseBytesip(byte[] macBytes) {
+	private static String parseBytesip(byte[] ipBytes) {
 		StringBuilder sb = new StringBuilder();
-		sb.append(parseByteIn(macBytes[0])).append(".")
-				.append(parseByteIn(macBytes[1])).append(".")
-				.append(parseByteIn(macBytes[2])).append(".")
-				.append(parseByteIn(macBytes[3]));
+		sb.append(parseByteIn(ipBytes[0])).append(".")
+				.append(parseByteIn(ipBytes[1])).append(".")
+				.append(parseByteIn(ipBytes[2])).append(".")
+				.append(parseByteIn(ipBytes[3]));
 		return sb.toString();
 	}
 
@@ -1671,8 +1671,8 @@ public class DeviceInfo {
 		return "unkown";
 	}
 
-	public static String filterString(String key) {
-		String value = key;
+	public static String filterString(String text) {
+		String value = text;
 		if (value != null) {
 			// The removals and the "&" to "$" swap run before URL-encoding. Null passes through
 			// unchanged.
