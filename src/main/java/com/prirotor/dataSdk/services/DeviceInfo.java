@@ -3,6 +3,7 @@ package com.prirotor.dataSdk.services;
 import android.Manifest;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -358,27 +359,25 @@ public class DeviceInfo {
 	}
 
 	/**
-	 * Loads any OpenGL strings cached by an earlier run before starting futureTask. gpuType
+	 * Loads any OpenGL strings cached by an earlier run before starting the thread. gpuType
 	 * follows the cached renderer. The thread is started exactly once on either branch.
 	 */
-	public static void init(Context context, Thread futureTask) {
+	public static void init(Context context, Thread thread) {
 		if (!PrefStore.get(context, "openGlRenderer", "-1").equals("-1")) {
-			String value = (String) PrefStore.get(context, "openGlRenderer",
+			String value = PrefStore.get(context, "openGlRenderer",
 					"-1");
 			openGlRenderer = value;
 			gpuType = value;
 		}
 		if (!PrefStore.get(context, "openGlVendor", "-1").equals("-1")) {
-			String value = (String) PrefStore.get(context, "openGlVendor", "-1");
-			openGlVendor = value;
+			openGlVendor = PrefStore.get(context, "openGlVendor", "-1");
 		}
 		if (!PrefStore.get(context, "openGlVersion", "-1").equals("-1")) {
-			String value = (String) PrefStore
+			openGlVersion = PrefStore
 					.get(context, "openGlVersion", "-1");
-			openGlVersion = value;
-			futureTask.start();
+			thread.start();
 		} else
-			futureTask.start();
+			thread.start();
 	}
 
 	/**
@@ -391,13 +390,12 @@ public class DeviceInfo {
 		String imei = null;
 
 		if (!PrefStore.get(context, "Imei", "-1").equals("-1")) {
-			String value = (String) PrefStore.get(context, "Imei", "-1");
-			imei = value;
+			imei = PrefStore.get(context, "Imei", "-1");
 		} else {
 
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-			if (android.os.Build.VERSION.SDK_INT >= 23&&android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M&&android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.Q) {
 
 				if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 
@@ -519,9 +517,9 @@ public class DeviceInfo {
 		// A private address is replaced by the public one from getIPAddressByUrl when that lookup
 		// returns something. This is blocking network I/O.
 		if (address != null && !"".equals(address) && internalIp(address)) {
-			String ip2 = getIPAddressByUrl(context);
-			if (ip2 != null && !"".equals(ip2))
-				address = ip2;
+			String publicIp = getIPAddressByUrl(context);
+			if (publicIp != null && !"".equals(publicIp))
+				address = publicIp;
 		}
 		// The "ip" key is always rewritten, even with "" when no network is active.
 		if (!PrefStore.get(context, "ip", "-1").equals("-1")) {
@@ -579,9 +577,9 @@ public class DeviceInfo {
 		}
 
 		if (address != null && !"".equals(address) && internalIp(address)) {
-			String ip2 = getIPAddressByUrl(context);
-			if (ip2 != null && !"".equals(ip2))
-				address = ip2;
+			String publicIp = getIPAddressByUrl(context);
+			if (publicIp != null && !"".equals(publicIp))
+				address = publicIp;
 		}
 
 		if (!PrefStore.get(context, "ip", "-1").equals("-1")) {
@@ -646,42 +644,42 @@ public class DeviceInfo {
 			conn = (HttpURLConnection) myUrl.openConnection();
 			int responseCode = conn.getResponseCode();
 			// Any status from 200 to 302 is read as a body.
-			if (200 <= responseCode && responseCode <= 302) {
+			if (HttpURLConnection.HTTP_OK <= responseCode && responseCode <= HttpURLConnection.HTTP_MOVED_TEMP) {
 				java.io.InputStream inStream = conn.getInputStream();
 				java.io.BufferedReader in = new java.io.BufferedReader(
 						new java.io.InputStreamReader(inStream, "utf-8"));
-				StringBuilder strber = new StringBuilder();
+				StringBuilder body = new StringBuilder();
 				String line = null;
 				while ((line = in.readLine()) != null)
-					strber.append(line + "\n");
+					body.append(line + "\n");
 				in.close();
 				inStream.close();
-				String ipconfigStr = strber.toString();
+				String ipconfigStr = body.toString();
 				conn.disconnect();
 				// Keeps only the text from the first "{" to the last "}", so anything wrapped
 				// around the JSON object is dropped before parsing. The public address is read
 				// from the "cip" field.
-				int s = ipconfigStr.indexOf("{");
-				int e = ipconfigStr.lastIndexOf("}");
-				if (s != -1 && e != -1)
-					ipconfigStr = ipconfigStr.subSequence(s, e + 1).toString();
+				int start = ipconfigStr.indexOf("{");
+				int end = ipconfigStr.lastIndexOf("}");
+				if (start != -1 && end != -1)
+					ipconfigStr = ipconfigStr.subSequence(start, end + 1).toString();
 				Log.i("ipconfigStr: ", ipconfigStr + "!");
 				JSONObject obj = new JSONObject(ipconfigStr);
 				ipAddress = obj.getString("cip");
 			}
 			Log.i("responsecode" + responseCode + "ipAddress: ", ipAddress
 					+ "!");
-		} catch (MalformedURLException e1) {
+		} catch (MalformedURLException e) {
 			Log.i("Exception", "MalformedURLException !!!!!!");
-			e1.printStackTrace();
+			e.printStackTrace();
 
-		} catch (IOException e1) {
+		} catch (IOException e) {
 			Log.i("Exception", "IOException !!!!!!");
-			e1.printStackTrace();
+			e.printStackTrace();
 
-		} catch (JSONException e1) {
+		} catch (JSONException e) {
 			Log.i("Exception", "JSONException !!!!!!");
-			e1.printStackTrace();
+			e.printStackTrace();
 
 		} finally {
 			if (conn != null)
@@ -746,14 +744,14 @@ public class DeviceInfo {
 			} else {
 
 				String urlHead[] = urlStr.split("/");
-				String replace = urlHead[2];
-				String wapUrl = urlStr.replace(replace, "10.0.0.172:80");
-				Log.i("replace = ", replace);
+				String host = urlHead[2];
+				String wapUrl = urlStr.replace(host, "10.0.0.172:80");
+				Log.i("replace = ", host);
 				Log.i("wapurl = ", wapUrl);
 
 				url = new URL(wapUrl);
 				conn = (HttpURLConnection) url.openConnection();
-				conn.setRequestProperty("X-Online-Host", replace);
+				conn.setRequestProperty("X-Online-Host", host);
 
 			}
 			// Connect timeout is 30 s and read timeout is 330 s.
@@ -799,18 +797,17 @@ public class DeviceInfo {
 	public static String getMac(Context context) {
 		String macAddress;
 		if (!PrefStore.get(context, "mac", "-1").equals("-1")) {
-			String value = (String) PrefStore.get(context, "mac", "-1");
-			macAddress = value;
+			macAddress = PrefStore.get(context, "mac", "-1");
 		} else {
 
-			PrefStore.put(context, "mac", getMacAddress2());
-			macAddress = getMacAddress2();
+			PrefStore.put(context, "mac", readMacAddress());
+			macAddress = readMacAddress();
 
 		}
 		return macAddress;
 	}
 
-	private static String getMacAddress2() {
+	private static String readMacAddress() {
 
 		String str = "";
 		String macSerial = "";
@@ -818,9 +815,9 @@ public class DeviceInfo {
 
 			// Takes only the first line of the wlan0 address file, trimmed, in the case the file
 			// uses.
-			Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+			Process process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
 
-			InputStreamReader ir = new InputStreamReader(pp.getInputStream());
+			InputStreamReader ir = new InputStreamReader(process.getInputStream());
 
 			LineNumberReader input = new LineNumberReader(ir);
 
@@ -836,7 +833,7 @@ public class DeviceInfo {
 				}
 
 			}
-			pp.destroy();
+			process.destroy();
 
 		} catch (Exception ex) {
 
@@ -909,12 +906,12 @@ public class DeviceInfo {
 	/**
 	 * Expects at least 4 bytes, printed as unsigned decimals joined by dots.
 	 */
-	private static String parseBytesip(byte[] macBytes) {
+	private static String parseBytesip(byte[] ipBytes) {
 		StringBuilder sb = new StringBuilder();
-		sb.append(parseByteIn(macBytes[0])).append(".")
-				.append(parseByteIn(macBytes[1])).append(".")
-				.append(parseByteIn(macBytes[2])).append(".")
-				.append(parseByteIn(macBytes[3]));
+		sb.append(parseByteIn(ipBytes[0])).append(".")
+				.append(parseByteIn(ipBytes[1])).append(".")
+				.append(parseByteIn(ipBytes[2])).append(".")
+				.append(parseByteIn(ipBytes[3]));
 		return sb.toString();
 	}
 
@@ -1200,8 +1197,7 @@ public class DeviceInfo {
 	public static String getProcessName(Context context) {
 		String name = null;
 		if (!PrefStore.get(context, "CpuProcess", "-1").equals("-1")) {
-			String value = (String) PrefStore.get(context, "CpuProcess", "-1");
-			name = value;
+			name = PrefStore.get(context, "CpuProcess", "-1");
 		} else {
 			try {
 				BufferedReader br = new BufferedReader(new FileReader(
@@ -1230,8 +1226,7 @@ public class DeviceInfo {
 	public static String getCpuModel(Context context) {
 
 		if (!PrefStore.get(context, "CpuModel", "-1").equals("-1")) {
-			String value = (String) PrefStore.get(context, "CpuModel", "-1");
-			return value;
+			return PrefStore.get(context, "CpuModel", "-1");
 		} else {
 			try {
 				BufferedReader br = new BufferedReader(new FileReader(
@@ -1263,8 +1258,8 @@ public class DeviceInfo {
 
 	public static int getCpuNums(Context context) {
 
-		if ((Integer) (PrefStore.get(context, "CpuNums", -1)) != -1) {
-			return (Integer) PrefStore.get(context, "CpuNums", -1);
+		if (PrefStore.get(context, "CpuNums", -1) != -1) {
+			return PrefStore.get(context, "CpuNums", -1);
 		} else {
 			try {
 				File dir = new File("/sys/devices/system/cpu/");
@@ -1284,8 +1279,7 @@ public class DeviceInfo {
 	public static String getCpuFreq(Context context) {
 		String ret = "";
 		if (!PrefStore.get(context, "CpuFreq", "-1").equals("-1")) {
-			String value = (String) PrefStore.get(context, "CpuFreq", "-1");
-			return value;
+			return PrefStore.get(context, "CpuFreq", "-1");
 		} else {
 			try {
 				String[] cmd = { "/system/bin/cat",
@@ -1328,9 +1322,9 @@ public class DeviceInfo {
 
 		try {
 
-			String tmp = "";
+			String freq = "";
 
-			String str[] = { "/sys/class/misc/gpu_clock_control/gpu_control",
+			String paths[] = { "/sys/class/misc/gpu_clock_control/gpu_control",
 					"/sys/devices/system/cpu/cpu0/cpufreq/gpu_cur_freq",
 					"/sys/class/kgsl/kgsl-3d0/max_gpuclk",
 					"/sys/class/kgsl/kgsl-3d0/gpubusy",
@@ -1348,21 +1342,21 @@ public class DeviceInfo {
 			// Paths are tried in order, and the first one with a non-empty first line is used.
 			// That value is divided as Hz to MHz, so 600000000 becomes "600". If no path yields a
 			// value, "" is returned.
-			for (int i = 0; i < str.length; i++) {
+			for (int i = 0; i < paths.length; i++) {
 
-				tmp = readStr(str[i]);
+				freq = readStr(paths[i]);
 
-				if (!tmp.equals("")) {
+				if (!freq.equals("")) {
 					DataLogger.getInstance().log(
-							Arrays.toString(str) + "result--->:" + tmp);
-					tmp = String.valueOf(Integer.valueOf(tmp).intValue() / 1000 / 1000);
+							Arrays.toString(paths) + "result--->:" + freq);
+					freq = String.valueOf(Integer.valueOf(freq).intValue() / 1000 / 1000);
 					break;
 
 				}
 
 			}
 
-			return tmp.trim();
+			return freq.trim();
 
 		} catch (Exception e) {
 
@@ -1408,8 +1402,8 @@ public class DeviceInfo {
 	public static int getRunCache(Context context) {
 		int runCache = 0;
 
-		if ((Integer) (PrefStore.get(context, "RunCache", -1)) != -1) {
-			return (Integer) PrefStore.get(context, "RunCache", -1);
+		if (PrefStore.get(context, "RunCache", -1) != -1) {
+			return PrefStore.get(context, "RunCache", -1);
 		} else {
 
 			BufferedReader bufReader = null;
@@ -1467,12 +1461,12 @@ public class DeviceInfo {
 
 		try {
 			
-			if(android.os.Build.VERSION.SDK_INT >= 14) {
+			if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				
-				StorageManager mStorageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
+				StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
 	            // getVolumePaths is called through reflection because it is not public API.
-	            Method getVolumeList = mStorageManager.getClass().getMethod("getVolumePaths");
-	            String[] StoragePathList = (String[]) getVolumeList.invoke(mStorageManager);
+	            Method getVolumePaths = storageManager.getClass().getMethod("getVolumePaths");
+	            String[] StoragePathList = (String[]) getVolumePaths.invoke(storageManager);
 	            String externalStorageVolumePath = Environment.getExternalStorageDirectory().getPath();
 	            
 	            // The primary external storage path is skipped. Among the other writable volumes,
@@ -1525,8 +1519,8 @@ public class DeviceInfo {
 
 	public static int getScreenDpi(Context context) {
 		int dpi = 0;
-		if ((Integer) PrefStore.get(context, "ScreenDpi", -1) != -1) {
-			return (Integer) PrefStore.get(context, "ScreenDpi", -1);
+		if (PrefStore.get(context, "ScreenDpi", -1) != -1) {
+			return PrefStore.get(context, "ScreenDpi", -1);
 		} else {
 			try {
 				DisplayMetrics dp = context.getResources().getDisplayMetrics();
@@ -1542,8 +1536,7 @@ public class DeviceInfo {
 
 	public static String getScreenDpiDes(Context context) {
 		if (!PrefStore.get(context, "ScreenDpiDes", "-1").equals("-1")) {
-			String value = (String) PrefStore.get(context, "ScreenDpiDes", "-1");
-			return value;
+			return PrefStore.get(context, "ScreenDpiDes", "-1");
 		} else {
 			int w = 0;
 			int h = 0;
@@ -1569,9 +1562,8 @@ public class DeviceInfo {
 					String.class });
 			// Reads the "gsm.version.baseband" system property with "no message" as the default.
 			// Line breaks are stripped from the result.
-			Object result = m.invoke(null, new Object[] {
+			ret = (String) m.invoke(null, new Object[] {
 					"gsm.version.baseband", "no message" });
-			ret = (String) result;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1583,9 +1575,8 @@ public class DeviceInfo {
 		// Never reads the kernel. The first call stores "unknown", and that stored value is
 		// returned from then on.
 		if (!PrefStore.get(context, "KernelVersion", "-1").equals("-1")) {
-			String value = (String) PrefStore
+			kernelVersion = PrefStore
 					.get(context, "KernelVersion", "-1");
-			kernelVersion = value;
 		} else {
 			kernelVersion = "unknown";
 			PrefStore.put(context, "KernelVersion", kernelVersion);
@@ -1613,18 +1604,17 @@ public class DeviceInfo {
 		PackageManager pm = context.getPackageManager();
 		List<PackageInfo> packageList = pm.getInstalledPackages(0);
 		for (int i = 0; i < packageList.size(); i++) {
-			PackageInfo pak = (PackageInfo) packageList.get(i);
+			PackageInfo pak = packageList.get(i);
 			// Bit 1 is ApplicationInfo.FLAG_SYSTEM, so only non-system apps are listed. Labels are
 			// joined with "&" and the trailing "&" is removed, giving for example "A&B", or ""
 			// when there are none. A label that itself contains "&" cannot be told apart.
-			if ((pak.applicationInfo.flags & 1) == 0) {
+			if ((pak.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 				retStr = retStr
 						+ pak.applicationInfo.loadLabel(
 								context.getPackageManager()).toString() + "&";
 			}
 		}
-		int t = retStr.indexOf("&");
-		if (t != -1)
+		if (retStr.indexOf("&") != -1)
 			retStr = retStr.substring(0, retStr.length() - 1);
 		return retStr;
 	}
@@ -1653,8 +1643,7 @@ public class DeviceInfo {
 			}
 		}
 
-		int t = retStr.indexOf("&");
-		if (t != -1)
+		if (retStr.indexOf("&") != -1)
 			retStr = retStr.substring(0, retStr.length() - 1);
 
 		return retStr;
@@ -1672,9 +1661,8 @@ public class DeviceInfo {
 			info = context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0);
 			if (info != null) {
-				String myappName = (String) info.applicationInfo.loadLabel(
+				return (String) info.applicationInfo.loadLabel(
 						context.getPackageManager());
-				return myappName;
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -1683,8 +1671,8 @@ public class DeviceInfo {
 		return "unkown";
 	}
 
-	public static String filterString(String key) {
-		String value = key;
+	public static String filterString(String text) {
+		String value = text;
 		if (value != null) {
 			// The removals and the "&" to "$" swap run before URL-encoding. Null passes through
 			// unchanged.

@@ -30,7 +30,7 @@ public class NetworkMonitor {
     /**
      * 最小监控间隔，单位：毫秒
      */
-    private final long cycleTime = 30000;
+    private final long minCycleTime = 30000;
 
     /**
      * 请求地址.
@@ -75,9 +75,7 @@ public class NetworkMonitor {
         this.context = context.getApplicationContext();
         this.serverIp = serverIp;
         this.serverType = serverType;
-        // The parameter hides the cycleTime field; the field's 30000 ms is only the lower bound
-        // enforced here.
-        if (cycleTime < 30000) {
+        if (cycleTime < minCycleTime) {
             AppLogger.info("networkMonitor does not start, cycleTime should be more than 30*1000, current data is :" + cycleTime);
             return;
         }
@@ -120,11 +118,11 @@ public class NetworkMonitor {
         ArrayList<String> list = new ArrayList<String>();
         // The list is positional. Its order is the record layout, so items cannot be dropped or
         // reordered. The time string, serverId and gameVersion each appear twice on purpose.
-        String d = YhDataSDK.getTimeString();
-        this.addItem(list, d);
+        String time = YhDataSDK.getTimeString();
+        this.addItem(list, time);
         this.addItem(list, "dynamic_client");
         this.addItem(list, DeviceInfo.serverId);
-        this.addItem(list, d);
+        this.addItem(list, time);
         this.addItem(list, "client_net");
         //公共部分
         this.addItem(list, DeviceInfo.serverId);
