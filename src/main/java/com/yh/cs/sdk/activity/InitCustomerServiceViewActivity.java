@@ -138,7 +138,7 @@ public class InitCustomerServiceViewActivity extends ActivityUI {
 	}
 
 	private QuestionTabsLayout buildQuestionTabsLayout(LinearLayout mainFrame, Context context) {
-		QuestionTabsLayout questionTabs = new QuestionTabsLayout(mainFrame.getContext(), 1);
+		QuestionTabsLayout questionTabs = new QuestionTabsLayout(mainFrame.getContext(), Constants.OTHER_QUESTION);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		questionTabs.setLayoutParams(params);
 		return questionTabs;

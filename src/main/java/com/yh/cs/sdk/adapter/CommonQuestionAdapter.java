@@ -372,6 +372,6 @@ public class CommonQuestionAdapter extends BaseAdapter {
     }
 
     private void jumpServicePage(View view) {
-        HomePageLayout.jumpInPageWithStatis(new QuestionTabsLayout(view.getContext(), 0), 4);
+        HomePageLayout.jumpInPageWithStatis(new QuestionTabsLayout(view.getContext(), Constants.RECHARGE_QUESTION), Constants.PAGE_FEEDBACK);
     }
 }

@@ -99,7 +99,7 @@ public class FeedbackAdapter extends BaseAdapter {
 					// stored is the string "true".
 					PropertiesConfigTool.writeData(Constants.CHECKED_LAST_FEEDBACK + RequestHelper.getUserInformation().getRoleId(), String.valueOf(true));
 				}
-				HomePageLayout.jumpInPageWithStatis(new FeedbackDetailsLayout(view.getContext(), feedbackBody.getFeedbackBodyDetailsList(), feedbackBody.getFeedbackStatus()), 6);
+				HomePageLayout.jumpInPageWithStatis(new FeedbackDetailsLayout(view.getContext(), feedbackBody.getFeedbackBodyDetailsList(), feedbackBody.getFeedbackStatus()), Constants.PAGE_FEEDBACK_HISTORY_DETAILS);
 			}
 		});
 		

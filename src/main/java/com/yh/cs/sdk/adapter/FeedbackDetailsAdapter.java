@@ -225,7 +225,7 @@ public class FeedbackDetailsAdapter extends BaseAdapter {
 		btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				HomePageLayout.jumpInPageWithStatis(new SupplementFeedbackLayout(view.getContext()), 4);
+				HomePageLayout.jumpInPageWithStatis(new SupplementFeedbackLayout(view.getContext()), Constants.PAGE_FEEDBACK);
 			}
 		});
 		// 添加到layout中

@@ -439,7 +439,7 @@ public class IntelligentRobortAdapter extends BaseAdapter {
      * @param v
      */
     private void jumpServicePage(View v) {
-        HomePageLayout.jumpInPageWithStatis(new QuestionTabsLayout(v.getContext(), 0), 4);
+        HomePageLayout.jumpInPageWithStatis(new QuestionTabsLayout(v.getContext(), Constants.RECHARGE_QUESTION), Constants.PAGE_FEEDBACK);
     }
 
     private ServerRequestParams buildfeedbackStatusRequestParams(Context context) {

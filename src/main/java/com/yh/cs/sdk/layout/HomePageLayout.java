@@ -18,6 +18,7 @@ import com.yh.cs.sdk.bean.base.SizeSetting;
 import com.yh.cs.sdk.bean.request.ServerRequestParams;
 import com.yh.cs.sdk.common.BorderTextView;
 import com.yh.cs.sdk.common.IUIBase;
+import com.yh.cs.sdk.tool.Constants;
 import com.yh.cs.sdk.tool.HttpAsyncTask;
 import com.yh.cs.sdk.tool.LocalCacheTool;
 import com.yh.cs.sdk.tool.NSdkTools;
@@ -203,9 +204,9 @@ public class HomePageLayout extends LinearLayout implements IUIBase{
 				if(questionAnswersSwitch==0){
 					// Page ids used here: 3 robot, 0 question tabs, 2 common question, 4 result
 					// query, 1 home.
-					HomePageLayout.jumpInPageWithStatis(new IntelligentRobortLayout(getContext()),3);
+					HomePageLayout.jumpInPageWithStatis(new IntelligentRobortLayout(getContext()),Constants.PAGE_INTELLIGENT_ROBORT);
 				}else{
-					HomePageLayout.jumpInPageWithStatis(new QuestionTabsLayout(getContext(),0),0);
+					HomePageLayout.jumpInPageWithStatis(new QuestionTabsLayout(getContext(),Constants.RECHARGE_QUESTION),0);
 				}
 			}
 		});
@@ -295,7 +296,7 @@ public class HomePageLayout extends LinearLayout implements IUIBase{
 				@SuppressWarnings("deprecation")
 				@Override
 				public void onClick(View v) {
-					HomePageLayout.jumpInPageWithStatis(new CommonQuestionLayout(getContext(),faq),2);
+					HomePageLayout.jumpInPageWithStatis(new CommonQuestionLayout(getContext(),faq),Constants.PAGE_COMMON_QUESTION);
 				}
 			});
 			return btn;
@@ -330,7 +331,7 @@ public class HomePageLayout extends LinearLayout implements IUIBase{
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onClick(View v) {
-				HomePageLayout.jumpInPageWithStatis(new FeedbackLayout(getContext()),4);
+				HomePageLayout.jumpInPageWithStatis(new FeedbackLayout(getContext()),Constants.PAGE_FEEDBACK);
 			}
 		});
 		return resultQueryBtn;
@@ -361,7 +362,7 @@ public class HomePageLayout extends LinearLayout implements IUIBase{
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onClick(View v) {
-				HomePageLayout.jumpInPageWithStatis(new CommonQuestionLayout(getContext(),faq),2);
+				HomePageLayout.jumpInPageWithStatis(new CommonQuestionLayout(getContext(),faq),Constants.PAGE_COMMON_QUESTION);
 			}
 		});
 		return btn;
@@ -392,7 +393,7 @@ public class HomePageLayout extends LinearLayout implements IUIBase{
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onClick(View v) {
-				HomePageLayout.jumpInPageWithStatis(new CommonQuestionLayout(getContext(),faq),2);
+				HomePageLayout.jumpInPageWithStatis(new CommonQuestionLayout(getContext(),faq),Constants.PAGE_COMMON_QUESTION);
 			}
 		});
 		return btn;

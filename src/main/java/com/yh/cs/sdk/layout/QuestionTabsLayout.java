@@ -76,9 +76,9 @@ public class QuestionTabsLayout extends LinearLayout implements IUIBase {
 				sizeSetting.getVerticalPX(17.0));
 		contentBody.setLayoutParams(bodyLp);
 		// Only one content pane is attached at a time. The tab click handlers swap it later.
-		if(selectedTab==0)
+		if(selectedTab==Constants.RECHARGE_QUESTION)
 			contentBody.addView(buildRechargeQuestionContent());
-		else if(selectedTab==1)
+		else if(selectedTab==Constants.OTHER_QUESTION)
 			contentBody.addView(buildOtherQuestionContent());
 	}
 
@@ -108,7 +108,7 @@ public class QuestionTabsLayout extends LinearLayout implements IUIBase {
 		otherQuestionTab.setLayoutParams(otherQuestionTabLp);
 		otherQuestionTab.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				selectedTab = 1;
+				selectedTab = Constants.OTHER_QUESTION;
 				setBackgroundAndColor();
 				// Detach the ScrollView from contentBody before adding it back, because a view
 				// that still has a parent cannot be added again. Then empty it, because a
@@ -148,7 +148,7 @@ public class QuestionTabsLayout extends LinearLayout implements IUIBase {
 		rechargeTab.setLayoutParams(rechargeTabLp);
 		rechargeTab.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				selectedTab = 0;
+				selectedTab = Constants.RECHARGE_QUESTION;
 				setBackgroundAndColor();
 				// Same steps as the other tab: detach the ScrollView from contentBody, then empty
 				// it before a new RechargeQuestionLayout goes in.
@@ -261,12 +261,12 @@ public class QuestionTabsLayout extends LinearLayout implements IUIBase {
 	 * are.
 	 */
 	private void setBackgroundAndColor() {
-		if (selectedTab == 0) {
+		if (selectedTab == Constants.RECHARGE_QUESTION) {
 			rechargeTab.setTextColor(Color.parseColor("#ffffff"));
 			rechargeTab.setBackground(selectedTabBackground());
 			otherQuestionTab.setTextColor(Color.parseColor("#6e8bdb"));
 			otherQuestionTab.setBackground(deselectedTabBackground());
-		} else if (selectedTab == 1) {
+		} else if (selectedTab == Constants.OTHER_QUESTION) {
 			otherQuestionTab.setTextColor(Color.parseColor("#ffffff"));
 			otherQuestionTab.setBackground(selectedTabBackground());
 			rechargeTab.setTextColor(Color.parseColor("#6e8bdb"));
