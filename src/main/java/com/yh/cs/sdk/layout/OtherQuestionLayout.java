@@ -188,7 +188,7 @@ public class OtherQuestionLayout extends LinearLayout implements IUIBase{
 		gameConsultBtn.setTextColor(selectedColor);
 		// The tag is the feedback type sent to the server: 1 consult, 2 suggestion, 4 report. It
 		// must stay an Integer, since buildFeedBackAddParams casts it.
-		gameConsultBtn.setTag(1);
+		gameConsultBtn.setTag(Constants.TYPE_GAME_QUERY);
 		// A transparent drawable hides the standard radio circle. Only the left compound icon and
 		// the text colour show the state.
 		gameConsultBtn.setButtonDrawable(new ColorDrawable(0));
@@ -222,7 +222,7 @@ public class OtherQuestionLayout extends LinearLayout implements IUIBase{
 		suggestionBtn.setText("优化建议");
 		suggestionBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX,sizeSetting.getVerticalPX(this.textSize));
 		suggestionBtn.setTextColor(unSelectedColor);
-		suggestionBtn.setTag(2);
+		suggestionBtn.setTag(Constants.TYPE_SUGGESTION);
 		suggestionBtn.setButtonDrawable(new ColorDrawable(0));
 		suggestionBtn.setCompoundDrawablePadding(sizeSetting.getHorizontalPX(24));
 		suggestionBtn.setCompoundDrawables(unSelectedImg, null, null, null);
@@ -254,7 +254,7 @@ public class OtherQuestionLayout extends LinearLayout implements IUIBase{
 		reportBtn.setText("举报");
 		reportBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX,sizeSetting.getVerticalPX(this.textSize));
 		reportBtn.setTextColor(unSelectedColor);
-		reportBtn.setTag(4);
+		reportBtn.setTag(Constants.TYPE_REPORT_OFFENSE);
 		reportBtn.setButtonDrawable(new ColorDrawable(0));
 		reportBtn.setCompoundDrawablePadding(sizeSetting.getHorizontalPX(24));
 		reportBtn.setCompoundDrawables(unSelectedImg, null, null, null);
@@ -528,7 +528,7 @@ public class OtherQuestionLayout extends LinearLayout implements IUIBase{
 		_feedBackAddParams.setPhone(phone);
 		_feedBackAddParams.setSign(RequestHelper.getCommonSign(token));
 		// No tag falls back to type 1, the consult type.
-		_feedBackAddParams.setType(selectedTypeBtn.getTag()==null?1:(Integer) selectedTypeBtn.getTag());
+		_feedBackAddParams.setType(selectedTypeBtn.getTag()==null?Constants.TYPE_GAME_QUERY:(Integer) selectedTypeBtn.getTag());
 
 		_feedBackAddParams.setAccount(RequestHelper.getUserInformation().getAccountId());
 		_feedBackAddParams.setRoleName(RequestHelper.getUserInformation().getRoleName());
