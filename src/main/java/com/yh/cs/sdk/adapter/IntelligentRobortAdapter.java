@@ -406,7 +406,7 @@ public class IntelligentRobortAdapter extends BaseAdapter {
                 log.i("服务端返回信息：" + resultObj);
                 // Only a response status of 0 leads anywhere. Any other status is logged and
                 // nothing else happens.
-                boolean result = ((resultObj.getInt(Constants.RESPONSE_STATUS) == 0) ? true : false);
+                boolean result = resultObj.getInt(Constants.RESPONSE_STATUS) == 0;
                 if (result) {
                     // The value under RESPONSE_RESULT decides between the feedback dialog and the
                     // question page.

@@ -3,6 +3,7 @@ package com.yh.cs.sdk.layout;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -165,8 +166,8 @@ public class CommonQuestionLayout extends LinearLayout implements IUIBase{
 		titleOfHeader.setLayoutParams(layoutParams);
 		titleOfHeader.setText(faq.getString("title"));
 		titleOfHeader.setTextColor(0xffffffff);
-		// Unit 0 means raw pixels, so the size is taken directly from the vertical scaling.
-		titleOfHeader.setTextSize(0, (float)sizeSetting.getVerticalPX(60.0));
+		// Raw pixels, so the size is taken directly from the vertical scaling.
+		titleOfHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeSetting.getVerticalPX(60.0));
 		titleOfHeader.setGravity(Gravity.CENTER);			
 		header.addView(titleOfHeader);
 	}
@@ -177,7 +178,7 @@ public class CommonQuestionLayout extends LinearLayout implements IUIBase{
 	 * @param params 请求参数(常见问题对象)
 	 */
 	private void getCommonQuestions(Context context , ServerRequestParams params) {
-		HttpAsyncTask task = new  HttpAsyncTask(context , new StringBuilder(String.valueOf(RequestHelper.SERVER_URL)).append(RequestHelper.FAQQA).toString()) {
+		HttpAsyncTask task = new  HttpAsyncTask(context , RequestHelper.SERVER_URL + RequestHelper.FAQQA) {
 			
 			@Override
 			protected void onHandleResult(JSONObject jsonObject) throws JSONException {

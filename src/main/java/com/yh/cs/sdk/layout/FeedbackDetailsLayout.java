@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -176,7 +177,7 @@ public class FeedbackDetailsLayout extends LinearLayout implements IUIBase{
 		titleOfHeader.setLayoutParams(layoutParams);
 		titleOfHeader.setText("结果查询");			
 		titleOfHeader.setTextColor(0xffffffff);
-		titleOfHeader.setTextSize(0, (float)sizeSetting.getVerticalPX(60.0));
+		titleOfHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeSetting.getVerticalPX(60.0));
 		titleOfHeader.setGravity(Gravity.CENTER);			
 		header.addView(titleOfHeader);
 	}

@@ -518,8 +518,7 @@ public class SupplementFeedbackLayout extends LinearLayout implements IUIBase {
 	private void supplementReply(final HttpAsyncTask.HttpParams supplementReplyParams,
 			final String questionDescribeText) {
 		HttpAsyncTask httpAsyncTask = new HttpAsyncTask(getContext(),
-				new StringBuilder(String.valueOf(RequestHelper.SERVER_URL)).append(
-						"/feedBack/feedBackFollow").toString()) {
+				RequestHelper.SERVER_URL + "/feedBack/feedBackFollow") {
 			@Override
 			protected void onHandleResult(JSONObject resultJsonObj) throws JSONException {
 				SupplementFeedbackLayout.this.log.i("服务器返回信息：" + resultJsonObj);
